@@ -1,0 +1,95 @@
+/*
+ * Generic dialog fragment whose theme, gravity, layout binding and post-setup all come from a
+ * callback of type b. Callers must call attachActivityAndCallback before showWithClassTag, because
+ * the lateinit callback is read in getTheme, onCreateDialog, onCreateView and onViewCreated.
+ * Showing goes through c.a().c and then showSafely, which removes any earlier fragment with the
+ * same tag before adding this one.
+ */
+package audit.app.core.base
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBinding
+
+import com.bravavik.android.v6.b
+import com.bravavik.android.mystery.a_2
+import com.bravavik.android.mystery.c
+
+open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
+    private lateinit var mDialogCallback: b<VB>
+    private var activity: FragmentActivity? = null
+    fun attachActivityAndCallback(
+        activity: FragmentActivity?,
+        callback: b<VB>
+    ): BaseDialogFragment<VB> {
+        this.activity = activity
+        this.mDialogCallback = callback
+        return this
+    }
+    fun showWithClassTag() {
+        postShowWithTag(javaClass.simpleName)
+    }
+
+    private fun postShowWithTag(tag: String) {
+        c.a().c { showSafely(tag) }
+    }
+
+    // Replaces any fragment already shown under the same tag
+    private fun showSafely(tag: String) {
+        // Stops when a_2.a returns false for the stored activity; a null activity is also stopped
+        // at the next line.
+        if (!a_2.a(activity)) {
+            return
+        }
+        val manager = activity?.supportFragmentManager ?: return
+        val fragment = manager.findFragmentByTag(tag)
+        if (fragment != null) {
+            manager.beginTransaction().remove(fragment).commit()
+        }
+        super.show(manager, tag)
+    }
+
+    override fun getTheme(): Int {
+        val theme = mDialogCallback.c()
+        // A value of -1 means no custom theme, so the DialogFragment default is used.
+        return if (theme != -1) theme else super.getTheme()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val window = dialog.window
+        val layoutParams = window?.attributes
+        layoutParams?.gravity = mDialogCallback.b()
+        // Whatever gravity the callback gives, the window fills its width and fits its height to
+        // the content.
+        layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        window?.attributes = layoutParams
+        return dialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        mViewBinding = mDialogCallback.d().invoke(inflater, container)
+        return mViewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Back presses and outside touches both dismiss the dialog. The callback receives this
+        // fragment only after mViewBinding has been set.
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(true)
+        mDialogCallback.a(this)
+    }
+
+    lateinit var mViewBinding: VB
+}

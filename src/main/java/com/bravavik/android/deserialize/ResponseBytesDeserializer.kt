@@ -1,0 +1,14 @@
+/*
+ * Deserializer that hands back the response body as its raw byte array, unchanged.
+ */
+package com.bravavik.android.deserialize
+
+import com.github.kittinunf.fuel.core.Response
+import com.bravavik.android.http.Deserializer
+
+class ResponseBytesDeserializer : Deserializer<ByteArray> {
+    override fun deserialize(response: Response): ByteArray {
+        return response.data
+    }
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Deserializer for calls whose body is not needed: deserialize delegates to consume, which reads
+ * nothing and returns Unit.
+ */
+package com.bravavik.android.deserialize
+
+import com.github.kittinunf.fuel.core.Response
+import com.bravavik.android.http.Deserializer
+
+/**
+ * Ignores the response body.
+ */
+object UnitDeserializer : Deserializer<Unit> {
+    override fun deserialize(response:Response) = consume(response)
+
+    fun consume(response: Response) {}
+}
