@@ -25,7 +25,7 @@ import android.widget.RelativeLayout
 import com.gyf.immersionbar.BarHide
 import com.bravavik.android.activitytrack.GameActivityHolder
 import com.bravavik.android.events.LauncherEventListener
-import com.bravavik.android.g2.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bravavik.android.launcher.LaunchTracker
 import com.bravavik.android.log.Logger
 import com.bravavik.android.review.ReviewLauncher
@@ -96,7 +96,7 @@ class GameActivity : Cocos2dxActivity() {
         Wx.initialize()
         Risk.initialize()
         preInit()
-        h.t3(this, false).a1()
+        ImmersionBar.with(this, false).init()
         // The anonymous listener reads entered, so it keeps a reference to this activity until
         // onDestroy unregisters it.
         listener = object : LauncherEventListener {
@@ -130,7 +130,7 @@ class GameActivity : Cocos2dxActivity() {
         }
         // The engine does not start until this callback runs. It then either hands over to the
         // review flow and finishes, or calls init.
-        LoadingFragment.show(loadingLayer.id) {
+        LoadingFragment.schedule(loadingLayer.id) {
             ZmTrace.onOnlineByR()
             if (GameApp.isReviewing()) {
                 // Under review: hand over to the review flow instead of starting the game
@@ -235,9 +235,9 @@ class GameActivity : Cocos2dxActivity() {
 
     fun onEnterMain() {
         LaunchTracker.onEnterMain(500)
-        h.q3(this)
-            .W0(BarHide.FLAG_HIDE_BAR)
-            .a1()
+        ImmersionBar.with(this)
+            .hideBar(BarHide.FLAG_HIDE_BAR)
+            .init()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

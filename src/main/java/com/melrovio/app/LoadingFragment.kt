@@ -21,7 +21,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bravavik.android.activitytrack.GameActivityHolder
-import com.bravavik.android.logging.Logger
+import com.bravavik.android.log.Logger
 import com.bravavik.android.signer.ExpectedSigner
 import com.bravavik.android.signer.SignerInfo
 import com.melrovio.game.GameApp

@@ -7,7 +7,7 @@ package com.melrovio.app
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.bravavik.android.logging.Logger
+import com.bravavik.android.log.Logger
 
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -6,7 +6,7 @@ package com.melrovio.sdk;
 
 import com.bravavik.android.activitytrack.GameActivityHolder;
 import com.bravavik.android.appinfo.AppInfo;
-import com.bravavik.android.logging.Logger;
+import com.bravavik.android.log.Logger;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.beta.Beta;
 import com.melrovio.app.AppApplication;

@@ -6,7 +6,7 @@ package com.melrovio.sdk;
 
 import com.bravavik.android.activitytrack.GameActivityHolder;
 import com.bravavik.android.appinfo.AppInfo;
-import com.bravavik.android.logging.Logger;
+import com.bravavik.android.log.Logger;
 import com.bravavik.android.util.MapUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;

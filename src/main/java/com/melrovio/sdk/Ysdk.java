@@ -8,7 +8,7 @@
 package com.melrovio.sdk;
 
 import com.bravavik.android.activitytrack.GameActivityHolder;
-import com.bravavik.android.logging.Logger;
+import com.bravavik.android.log.Logger;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;

@@ -1,6 +1,6 @@
 /*
  * For every subclass, after the superclass onCreate, passes BarHide.FLAG_HIDE_STATUS_BAR through a
- * call chain that starts with h.q3(this).
+ * call chain that starts with ImmersionBar.with(this).
  */
 package audit.app.core.base
 
@@ -9,12 +9,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.gyf.immersionbar.BarHide
-import com.bravavik.android.g2.h
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h.q3(this).l3().W0(BarHide.FLAG_HIDE_STATUS_BAR).a1()
+        ImmersionBar.with(this).transparentStatusBar().hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
     }
 }

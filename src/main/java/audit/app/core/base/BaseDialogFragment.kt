@@ -1,9 +1,9 @@
 /*
  * Generic dialog fragment whose theme, gravity, layout binding and post-setup all come from a
- * callback of type b. Callers must call attachActivityAndCallback before showWithClassTag, because
- * the lateinit callback is read in getTheme, onCreateDialog, onCreateView and onViewCreated.
- * Showing goes through c.a().c and then showSafely, which removes any earlier fragment with the
- * same tag before adding this one.
+ * callback of type DialogCallback. Callers must call attachActivityAndCallback before
+ * showWithClassTag, because the lateinit callback is read in getTheme, onCreateDialog, onCreateView
+ * and onViewCreated. Showing goes through MainThreadHandler.runOnMainThread and then showSafely,
+ * which removes any earlier fragment with the same tag before adding this one.
  */
 package audit.app.core.base
 
@@ -17,16 +17,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 
-import com.bravavik.android.v6.b
-import com.bravavik.android.mystery.a_2
-import com.bravavik.android.mystery.c
+import com.bravavik.android.v6.DialogCallback
+import com.bravavik.android.mystery.ActivityState
+import com.bravavik.android.mystery.MainThreadHandler
 
 open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
-    private lateinit var mDialogCallback: b<VB>
+    private lateinit var mDialogCallback: DialogCallback<VB>
     private var activity: FragmentActivity? = null
     fun attachActivityAndCallback(
         activity: FragmentActivity?,
-        callback: b<VB>
+        callback: DialogCallback<VB>
     ): BaseDialogFragment<VB> {
         this.activity = activity
         this.mDialogCallback = callback
@@ -37,14 +37,14 @@ open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     }
 
     private fun postShowWithTag(tag: String) {
-        c.a().c { showSafely(tag) }
+        MainThreadHandler.instance.runOnMainThread { showSafely(tag) }
     }
 
     // Replaces any fragment already shown under the same tag
     private fun showSafely(tag: String) {
-        // Stops when a_2.a returns false for the stored activity; a null activity is also stopped
-        // at the next line.
-        if (!a_2.a(activity)) {
+        // Stops when the stored activity is null, finishing or destroyed: no dialog can be shown on
+        // it then.
+        if (!ActivityState.canShowDialog(activity)) {
             return
         }
         val manager = activity?.supportFragmentManager ?: return
@@ -56,7 +56,7 @@ open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     }
 
     override fun getTheme(): Int {
-        val theme = mDialogCallback.c()
+        val theme = mDialogCallback.theme()
         // A value of -1 means no custom theme, so the DialogFragment default is used.
         return if (theme != -1) theme else super.getTheme()
     }
@@ -65,7 +65,7 @@ open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         val window = dialog.window
         val layoutParams = window?.attributes
-        layoutParams?.gravity = mDialogCallback.b()
+        layoutParams?.gravity = mDialogCallback.gravity()
         // Whatever gravity the callback gives, the window fills its width and fits its height to
         // the content.
         layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -79,17 +79,17 @@ open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mViewBinding = mDialogCallback.d().invoke(inflater, container)
-        return mViewBinding.root
+        binding = mDialogCallback.bindingInflater().invoke(inflater, container)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Back presses and outside touches both dismiss the dialog. The callback receives this
-        // fragment only after mViewBinding has been set.
+        // fragment only after binding has been set.
         dialog?.setCancelable(true)
         dialog?.setCanceledOnTouchOutside(true)
-        mDialogCallback.a(this)
+        mDialogCallback.bind(this)
     }
 
-    lateinit var mViewBinding: VB
+    lateinit var binding: VB
 }

@@ -4,7 +4,7 @@
 package com.bravavik.android.deserialize
 
 import com.github.kittinunf.fuel.core.Response
-import com.bravavik.android.http.Deserializer
+import com.github.kittinunf.fuel.core.Deserializable as Deserializer
 
 class ResponseBytesDeserializer : Deserializer<ByteArray> {
     override fun deserialize(response: Response): ByteArray {

@@ -5,7 +5,7 @@
 package com.bravavik.android.deserialize
 
 import com.github.kittinunf.fuel.core.Response
-import com.bravavik.android.http.Deserializer
+import com.github.kittinunf.fuel.core.Deserializable as Deserializer
 
 /**
  * Ignores the response body.

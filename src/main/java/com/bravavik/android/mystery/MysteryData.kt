@@ -310,7 +310,7 @@ object MysteryData {
         // The stored value is cast without a check to List<String>, and the empty list is passed
         // as the fallback. If the key holds some other type, the cast throws ClassCastException at
         // this point.
-        val `object` = PreferencesHelper.getPreference(context, "qmck_tab3_list", emptyList<String>()) as List<String>
+        val `object` = getPreference(context, "qmck_tab3_list", emptyList<String>()) as List<String>
         return `object`
     }
 
@@ -321,7 +321,7 @@ object MysteryData {
         // The key is built per xId, so for xId 3 it reads "king_selected_3", and every xId keeps
         // its own saved choice. The default "" is what comes back before anything is saved for
         // that xId.
-        val saved = PreferencesHelper.getPreference(context, "king_selected_$xId", "")
+        val saved = getPreference(context, "king_selected_$xId", "")
         return saved as String
     }
 
@@ -332,7 +332,7 @@ object MysteryData {
     fun saveTab3Items(context: Context?, items: List<String>) {
         // A null Context makes this a silent no-op, so nothing is saved and no error is raised.
         if (context != null) {
-            PreferencesHelper.putPreference(context, "qmck_tab3_list", items)
+            putPreference(context, "qmck_tab3_list", items)
         }
     }
 
@@ -342,6 +342,6 @@ object MysteryData {
      * 2 leaves "B".
      */
     fun saveSelectedKing(context: Context, xId: Int, selected: String) {
-        PreferencesHelper.putPreference(context, "king_selected_$xId", selected)
+        putPreference(context, "king_selected_$xId", selected)
     }
 }

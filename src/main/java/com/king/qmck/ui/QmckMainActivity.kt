@@ -20,12 +20,12 @@ import androidx.fragment.app.Fragment
 
 import com.king.qmck.R
 
-import qmck.app.core.databinding.MainBinding
-import qmck.app.core.ui.home.HomeFragment
-import qmck.app.core.ui.list.ListFragment
-import qmck.app.core.ui.top.TopFragment
-import qmck.app.core.ui.about.AboutFragment
-import qmck.app.core.base.BaseActivity
+import com.king.qmck.databinding.MainBinding
+import audit.app.main.ui.tab1.Tab1Fragment
+import audit.app.main.ui.tab2.Tab2Fragment
+import app.quiz.audit.ui.tab3.Tab3Fragment
+import audit.app.core.ui.profile.ProfileFragment
+import audit.app.core.base.BaseActivity
 
 open class QmckMainActivity : BaseActivity() {
     lateinit var mViewBinding:MainBinding;
@@ -42,10 +42,10 @@ open class QmckMainActivity : BaseActivity() {
     fun setupTabs(){
         pages.clear();
 
-        pages.add(HomeFragment())
-        pages.add(ListFragment())
-        pages.add(TopFragment())
-        pages.add(AboutFragment())
+        pages.add(Tab1Fragment())
+        pages.add(Tab2Fragment())
+        pages.add(Tab3Fragment())
+        pages.add(ProfileFragment())
 
         val icons=resources.obtainTypedArray(R.array.qmck_tab_icon);
         val names=resources.getStringArray(R.array.qmck_tab_name);

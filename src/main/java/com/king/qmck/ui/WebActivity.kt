@@ -13,8 +13,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import qmck.app.core.databinding.WebBinding
-import qmck.app.core.base.BaseActivity
+import com.king.qmck.databinding.WebBinding
+import audit.app.core.base.BaseActivity
 
 class WebActivity : BaseActivity() {
     fun setupWebView(){

@@ -7,7 +7,7 @@ package com.melrovio.zm.spanr;
 
 import android.os.Build;
 
-import com.bravavik.android.logging.Logger;
+import com.bravavik.android.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;

@@ -1,28 +1,28 @@
 /*
- * Binds each a_2 item to a home list card: title from b(), "No." plus c() as the number, and a
- * status text and background chosen by comparing what e.a.d returns for that number with a().
+ * Binds each Puzzle to a home list card: title, "No." plus id as the number, and a status text
+ * and background chosen by comparing what getSelectedKing returns for that number with answer.
  */
 package app.quiz.audit.ui.home
 
 import com.king.qmck.R
 import com.king.qmck.base.VBBaseQuickAdapter
-import com.bravavik.android.mystery.e
-import com.bravavik.android.x6.a_2
+import com.bravavik.android.mystery.MysteryData
+import com.bravavik.android.model.Puzzle
 
-import app.quiz.audit.databinding.QmckItemFragmentHomeBinding
+import com.king.qmck.databinding.QmckItemFragmentHomeBinding
 
-class PuzzleAdapter : VBBaseQuickAdapter<a_2, QmckItemFragmentHomeBinding>(QmckItemFragmentHomeBinding::inflate) {
+class PuzzleAdapter : VBBaseQuickAdapter<Puzzle, QmckItemFragmentHomeBinding>(QmckItemFragmentHomeBinding::inflate) {
 
     override fun convert(
         holder: VBBaseViewHolder<QmckItemFragmentHomeBinding>,
-        item: a_2
+        item: Puzzle
     ) {
-        holder.binding.tvTitle.text = item.b()
-        holder.binding.tvNumber.text = "No.${item.c()}"
-        val savedAnswer = e.a.d(context, item.c())
-        // The match is tested before the empty case, so if a() is itself empty, an empty result
+        holder.binding.tvTitle.text = item.title
+        holder.binding.tvNumber.text = "No.${item.id}"
+        val savedAnswer = MysteryData.getSelectedKing(context, item.id)
+        // The match is tested before the empty case, so if answer is itself empty, an empty result
         // shows the correct state; any other value shows the wrong state.
-        if (savedAnswer == item.a()) {
+        if (savedAnswer == item.answer) {
             holder.binding.tvStatus.text = "答题状态：正确"
             holder.binding.layoutItem.setBackgroundResource(R.drawable.qmck_shape_item_home_type2)
         } else if (savedAnswer == "") {

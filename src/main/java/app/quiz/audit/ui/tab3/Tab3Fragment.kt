@@ -1,9 +1,10 @@
 /*
  * Shows a two-column grid of editable text entries below two top layouts that each open a detail
  * activity. onCreateView inflates the binding, then onViewCreated sets up the grid, fills the
- * adapter from d.f and wires the clicks. Tapping an item opens an edit dialog through
- * BaseVBDialog, whose callback supplies the binding inflater and sets up the buttons. Confirming
- * writes the text into the adapter, redraws every item and hands the adapter's data to e.a.h.
+ * adapter from getPreference and wires the clicks. Tapping an item opens an edit dialog through
+ * BaseDialogFragment, whose callback supplies the binding inflater and sets up the buttons.
+ * Confirming writes the text into the adapter, redraws every item and hands the adapter's data to
+ * MysteryData.saveTab3Items.
  */
 package app.quiz.audit.ui.tab3
 
@@ -19,13 +20,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.king.qmck.ui.tab3.Tab3Top1DetailActivity
 import com.king.qmck.ui.tab3.Tab3Top2DetailActivity
-import com.bravavik.android.v6.b
-import com.bravavik.android.mystery.d
-import com.bravavik.android.mystery.e
+import com.bravavik.android.v6.DialogCallback
+import com.bravavik.android.mystery.getPreference
+import com.bravavik.android.mystery.MysteryData
 
-import app.quiz.audit.dialog.BaseVBDialog
-import app.quiz.audit.databinding.QmckDialogEditBinding
-import app.quiz.audit.databinding.QmckFragmentTab3Binding
+import audit.app.core.base.BaseDialogFragment
+import com.king.qmck.databinding.QmckDialogEditBinding
+import com.king.qmck.databinding.QmckFragmentTab3Binding
 
 class Tab3Fragment : Fragment() {
 
@@ -51,47 +52,44 @@ class Tab3Fragment : Fragment() {
         mViewBinding.recyclerView.layoutManager = GridLayoutManager(mViewBinding.recyclerView.context, 2)
         mViewBinding.recyclerView.isNestedScrollingEnabled = false
         mViewBinding.recyclerView.adapter = adapter
-        // Runs before the list is loaded, so e.a.h receives e.a.c() whenever e.a.f returns null or
-        // empty for this context.
-        if (e.a.f(requireContext()).isNullOrEmpty()) {
-            e.a.h(requireContext(), e.a.c())
+        // Runs before the list is loaded, so saveTab3Items receives getTab3Items() whenever
+        // loadTab3Items returns null or empty for this context.
+        if (MysteryData.loadTab3Items(requireContext()).isNullOrEmpty()) {
+            MysteryData.saveTab3Items(requireContext(), MysteryData.getTab3Items())
         }
-        // With no context, setList receives null; otherwise the result of d.f for the key
+        // With no context, setList receives null; otherwise the result of getPreference for the key
         // "qmck_tab3_list" is cast to a nullable string list.
         adapter.setList(getContext()?.let {
-            d.f(
+            getPreference(
                 it,
                 "qmck_tab3_list",
-                emptyList<String>(),
-                null,
-                4,
-                null
+                emptyList<String>()
             ) as List<String>?
         })
         adapter.setOnItemClickListener { _, _, position ->
-            BaseVBDialog<QmckDialogEditBinding>()
+            BaseDialogFragment<QmckDialogEditBinding>()
                 .attachActivityAndCallback(
                     activity,
-                    object : b<QmckDialogEditBinding> {
-                        override fun d(): (
+                    object : DialogCallback<QmckDialogEditBinding> {
+                        override fun bindingInflater(): (
                             LayoutInflater,
                             ViewGroup?
                         ) -> QmckDialogEditBinding {
                             return { inflater, group -> QmckDialogEditBinding.inflate(inflater, group, false) }
                         }
 
-                        override fun a(dialog: BaseVBDialog<QmckDialogEditBinding>) {
+                        override fun bind(dialog: BaseDialogFragment<QmckDialogEditBinding>) {
                             dialog.binding.tvCancel.setOnClickListener {
                                 dialog.dismissAllowingStateLoss()
                             }
                             // Position 0 starts blank for a new entry; any other position indexes
-                            // e.a.f's list with the adapter position, so that list must stay in
-                            // step with the adapter's data.
+                            // loadTab3Items's list with the adapter position, so that list must
+                            // stay in step with the adapter's data.
                             dialog.binding.etContent.setText(
                                 if (
                                     position == 0
                                 ) ""
-                                else e.a.f(context!!)[position]
+                                else MysteryData.loadTab3Items(context!!)!![position]
                             )
                             dialog.binding.tvConfirm.setOnClickListener {
                                 val content = dialog.binding.etContent.text.toString()
@@ -112,9 +110,9 @@ class Tab3Fragment : Fragment() {
                                 adapter.notifyDataSetChanged()
                                 dialog.dismissAllowingStateLoss()
                                 // The whole adapter list, including the position 0 item, goes to
-                                // e.a.h after dismissal; context!! requires the fragment to still
-                                // be attached.
-                                e.a.h(context!!, adapter.data)
+                                // saveTab3Items after dismissal; context!! requires the fragment to
+                                // still be attached.
+                                MysteryData.saveTab3Items(context!!, adapter.data)
                             }
 
                         }

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.king.qmck.base.VBBaseQuickAdapter
 
-import app.quiz.audit.databinding.QmckItemTab3Binding
+import com.king.qmck.databinding.QmckItemTab3Binding
 
 class Tab3ListAdapter : VBBaseQuickAdapter<String, QmckItemTab3Binding>(QmckItemTab3Binding::inflate) {
 

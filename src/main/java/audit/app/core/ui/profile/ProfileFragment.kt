@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment
 
 import com.king.qmck.ui.WebActivity
 import com.king.qmck.ui.aboutus.AboutUsActivity
-import com.bravavik.android.mystery.b
-import com.bravavik.android.mystery.f
+import com.bravavik.android.mystery.getPreference
+import com.bravavik.android.mystery.putPreference
 
-import audit.app.core.databinding.FragmentProfileBinding
+import com.king.qmck.databinding.FragmentProfileBinding
 
 import kotlin.math.pow
 
@@ -67,12 +67,13 @@ class ProfileFragment : Fragment() {
     }
 
     private fun initUsername(){
-        var username = context?.f("qmck_username", "")
+        var username = context?.let { getPreference(it, "qmck_username", "") }
         // A null result, as when the fragment has no context, skips generation and sets null text.
-        // Only an empty value gets a new guest name, which is then passed to b under the same key.
+        // Only an empty value gets a new guest name, which is then passed to putPreference under
+        // the same key.
         if (username != null && username.isEmpty()) {
             username = "游客_" + randomDigits(7);
-            context?.b("qmck_username", username)
+            context?.let { putPreference(it, "qmck_username", username) }
         }
         mViewBinding.usernameText.text = username
     }

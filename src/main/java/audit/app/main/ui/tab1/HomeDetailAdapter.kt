@@ -1,8 +1,9 @@
 /*
- * Lists d items and highlights the one whose title equals selectedTitle. The highlighted row gets
- * a white rounded background, yellow text and a right or wrong icon chosen by isRight. Callers
- * change the highlight through setSelection, which stores both values and redraws all rows.
- * Matching is done by title text, so every item sharing that title is highlighted.
+ * Lists Option items and highlights the one whose value equals selectedTitle. The highlighted row
+ * gets a white rounded background, yellow text and a right or wrong icon chosen by isRight.
+ * Callers change the highlight through setSelection, which stores both values and redraws all
+ * rows.
+ * Matching is done by value text, so every item sharing that value is highlighted.
  */
 package audit.app.main.ui.tab1
 
@@ -10,18 +11,18 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.king.qmck.R
 import com.king.qmck.base.VBBaseQuickAdapter
-import com.bravavik.android.x6.d
-import audit.app.main.databinding.HomeDetailBinding
+import com.bravavik.android.model.Option
+import com.king.qmck.databinding.HomeDetailBinding
 
-class HomeDetailAdapter : VBBaseQuickAdapter<d, HomeDetailBinding>(HomeDetailBinding::inflate) {
-    override fun convert(holder: VBBaseViewHolder<HomeDetailBinding>, item: d) {
-        holder.binding.titleText.text = item.a()
-        holder.binding.descText.text = item.b()
+class HomeDetailAdapter : VBBaseQuickAdapter<Option, HomeDetailBinding>(HomeDetailBinding::inflate) {
+    override fun convert(holder: VBBaseViewHolder<HomeDetailBinding>, item: Option) {
+        holder.binding.titleText.text = item.value
+        holder.binding.descText.text = item.text
 
         // Both branches set every styled property because holders are recycled. A row that was
         // highlighted would otherwise keep its yellow text when reused. An empty selection
-        // highlights nothing, even for an item whose a() is empty.
-        if (selectedTitle.isEmpty() || selectedTitle != item.a()) {
+        // highlights nothing, even for an item whose value is empty.
+        if (selectedTitle.isEmpty() || selectedTitle != item.value) {
             holder.binding.stateIcon.visibility = View.GONE
             holder.binding.itemLayout.setBackgroundResource(R.drawable.qmck_shape_home_detail_unselected)
             holder.binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.white))

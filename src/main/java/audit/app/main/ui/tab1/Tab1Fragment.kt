@@ -1,7 +1,7 @@
 /*
- * Shows a vertical list of the items from e.a.e() and opens Tab1DetailActivity with the tapped
- * index. The binding is inflated in onCreateView and used in onViewCreated. Every resume redraws
- * all rows, so item state changed while the fragment was hidden is shown on return.
+ * Shows a vertical list of the items from MysteryData.getPuzzles() and opens Tab1DetailActivity
+ * with the tapped index. The binding is inflated in onCreateView and used in onViewCreated. Every
+ * resume redraws all rows, so item state changed while the fragment was hidden is shown on return.
  */
 package audit.app.main.ui.tab1
 
@@ -14,14 +14,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.king.qmck.ui.tab1.Tab1DetailActivity
-import com.bravavik.android.mystery.e
-import audit.app.main.databinding.Tab1Binding
+import com.bravavik.android.mystery.MysteryData
+import com.king.qmck.databinding.Tab1Binding
+import app.quiz.audit.ui.home.PuzzleAdapter
 
 class Tab1Fragment : Fragment() {
     /**
      * Lazily created once, so its item list survives view recreation until setList replaces it.
      */
-    private val adapter: Tab1Adapter by lazy { Tab1Adapter() }
+    private val adapter: PuzzleAdapter by lazy { PuzzleAdapter() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +46,8 @@ class Tab1Fragment : Fragment() {
     lateinit var mViewBinding: Tab1Binding
 
     /**
-     * The extra carries only the row index; the item is found by its position in e.a.e()'s order.
+     * The extra carries only the row index; the item is found by its position in getPuzzles()'s
+     * order.
      */
     private fun openDetail(it: Tab1Fragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val intent = Intent(it.context, Tab1DetailActivity::class.java)
@@ -61,7 +63,7 @@ class Tab1Fragment : Fragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = adapter
         // The list is set when the view is created, while onResume only redraws it.
-        adapter.setList(e.a.e())
+        adapter.setList(MysteryData.getPuzzles())
         adapter.setOnItemClickListener { adapter, view, position -> openDetail(this, adapter, view, position)}
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Shows a three-column grid of the items returned by e.a.b() and opens Tab2DetailActivity for a
- * tapped cell. The binding is created in onCreateView and read in onViewCreated, so that order
- * must hold. The adapter lives as long as the fragment, but its list is reset each time the view
- * is created.
+ * Shows a three-column grid of the items returned by MysteryData.getCases() and opens
+ * Tab2DetailActivity for a tapped cell. The binding is created in onCreateView and read in
+ * onViewCreated, so that order must hold. The adapter lives as long as the fragment, but its list
+ * is reset each time the view is created.
  */
 package audit.app.main.ui.tab2
 
@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.king.qmck.ui.tab2.Tab2DetailActivity
-import com.bravavik.android.mystery.e
-import audit.app.main.databinding.Tab2FragmentBinding
+import com.bravavik.android.mystery.MysteryData
+import com.king.qmck.databinding.Tab2FragmentBinding
 
 class Tab2Fragment : Fragment() {
     /**
@@ -57,7 +57,7 @@ class Tab2Fragment : Fragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = adapter
         // The list is replaced each time the view is created, not when the fragment resumes.
-        adapter.setList(e.a.b())
+        adapter.setList(MysteryData.getCases())
         adapter.setOnItemClickListener { adapter, view, position -> openDetail(this, adapter, view, position)}
     }
 }

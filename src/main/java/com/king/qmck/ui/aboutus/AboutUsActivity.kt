@@ -9,8 +9,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.king.qmck.ui.WebActivity
-import king_qmck_auditKNau8.king_qmck_auditKNau8.king_qmck_auditKNau8.king_qmck_auditKNau8.BaseActivity
-import king_qmck_auditKNau8.king_qmck_auditKNau8.king_qmck_auditKNau8.king_qmck_auditGEseu.AboutUsBinding
+import audit.app.core.base.BaseActivity
+import com.king.qmck.databinding.AboutUsBinding
 
 class AboutUsActivity : BaseActivity() {
 

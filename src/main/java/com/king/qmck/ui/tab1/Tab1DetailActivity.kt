@@ -1,5 +1,5 @@
 /*
- * Shows one puzzle from MysteryData.instance.puzzles at a time, starting at the "position" intent
+ * Shows one puzzle from MysteryData.getPuzzles() at a time, starting at the "position" intent
  * extra and advancing when t is clicked. updateView loads the current GameEntity into the views
  * and adapter. The choice stored by getSelectedKing decides whether that puzzle counts as
  * submitted. Tapping an option saves it once, marks it in the adapter and opens the result dialog.
@@ -15,15 +15,15 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bravavik.android.binding.BindingCallback
+import com.bravavik.android.v6.DialogCallback
 import com.bravavik.android.mystery.MysteryData
 import com.bravavik.android.model.GameEntity
 
-import app.common.ui.databinding.ActivityTab1DetailBinding
-import app.common.ui.databinding.DialogAnswerBinding
-import app.common.ui.base.BaseActivity
-import app.common.ui.base.BindingDialog
-import app.common.ui.adapter.quiz.AnswerAdapter
+import com.king.qmck.databinding.ActivityTab1DetailBinding
+import com.king.qmck.databinding.DialogAnswerBinding
+import audit.app.core.base.BaseActivity
+import audit.app.core.base.BaseDialogFragment
+import audit.app.main.ui.tab1.HomeDetailAdapter
 
 class Tab1DetailActivity : BaseActivity() {
     private lateinit var mViewBinding: ActivityTab1DetailBinding
@@ -33,8 +33,8 @@ class Tab1DetailActivity : BaseActivity() {
      */
     private lateinit var gameEntity: GameEntity
 
-    private val answerAdapter: AnswerAdapter by lazy {
-        AnswerAdapter()
+    private val answerAdapter: HomeDetailAdapter by lazy {
+        HomeDetailAdapter()
     }
 
     /**
@@ -47,14 +47,14 @@ class Tab1DetailActivity : BaseActivity() {
      * otherwise v reports whether selected equals gameEntity.answer and u is hidden.
      */
     private fun showAnswerDialog(selected: String = "") {
-        BindingDialog<DialogAnswerBinding>()
-            .attachActivityAndCallback(this, object : BindingCallback<DialogAnswerBinding> {
+        BaseDialogFragment<DialogAnswerBinding>()
+            .attachActivityAndCallback(this, object : DialogCallback<DialogAnswerBinding> {
 
-                override fun createBinding(): (LayoutInflater, ViewGroup?) -> DialogAnswerBinding {
+                override fun bindingInflater(): (LayoutInflater, ViewGroup?) -> DialogAnswerBinding {
                     return { inflater, group -> DialogAnswerBinding.inflate(inflater, group, false) }
                 }
 
-                override fun bind(dialog: BindingDialog<DialogAnswerBinding>) {
+                override fun bind(dialog: BaseDialogFragment<DialogAnswerBinding>) {
                     dialog.binding.run {
                         t.setOnClickListener {
                             dialog.dismissAllowingStateLoss()
@@ -96,7 +96,7 @@ class Tab1DetailActivity : BaseActivity() {
         mViewBinding.u.setOnClickListener {
             // An empty stored choice means this puzzle is unanswered, so the dialog only prompts;
             // otherwise a toast says it is already submitted.
-            if (MysteryData.instance.getSelectedKing(this, gameEntity.id).isEmpty()) {
+            if (MysteryData.getSelectedKing(this, gameEntity.id).isEmpty()) {
                 // 未提交
                 showAnswerDialog()
             } else {
@@ -113,13 +113,13 @@ class Tab1DetailActivity : BaseActivity() {
         // This lambda's position is the tapped option's index, shadowing the field; the empty
         // check below makes the first saved choice final.
         answerAdapter.setOnItemClickListener { _, _, position ->
-            MysteryData.instance.run {
+            MysteryData.run {
                 // 未提交的情况下点击选项进行回答
                 if (getSelectedKing(this@Tab1DetailActivity, gameEntity.id).isEmpty()) {
                     saveSelectedKing(this@Tab1DetailActivity, gameEntity.id, gameEntity.options[position].value)
                     // Reads the choice back from storage so the adapter marks exactly what was
                     // saved.
-                    answerAdapter.setAnswer(
+                    answerAdapter.setSelection(
                         getSelectedKing(this@Tab1DetailActivity, gameEntity.id),
                         getSelectedKing(this@Tab1DetailActivity, gameEntity.id) == gameEntity.answer
                     )
@@ -133,20 +133,20 @@ class Tab1DetailActivity : BaseActivity() {
     }
 
     private fun updateView() {
-        MysteryData.instance.run {
+        MysteryData.run {
             // 是否还有下一题
-            if (position < puzzles.size - 1) {
+            if (position < getPuzzles().size - 1) {
                 mViewBinding.t.isVisible = true
             } else {
                 mViewBinding.t.isGone = true
             }
-            gameEntity = puzzles[position] as GameEntity
+            gameEntity = getPuzzles()[position] as GameEntity
             mViewBinding.y.text = "No.${gameEntity.id}"
             mViewBinding.x.text = gameEntity.title
             answerAdapter.setList(gameEntity.options)
             // Re-applies any stored choice, so an answered puzzle shows its marked option and
             // submitted label.
-            answerAdapter.setAnswer(
+            answerAdapter.setSelection(
                 getSelectedKing(this@Tab1DetailActivity, gameEntity.id),
                 getSelectedKing(this@Tab1DetailActivity, gameEntity.id) == gameEntity.answer
             )

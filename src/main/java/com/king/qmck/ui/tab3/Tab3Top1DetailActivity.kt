@@ -1,6 +1,6 @@
 /*
  * Lists every detective as a selectable tag and shows the selected one's title and subtitle.
- * onCreate builds one text view per MysteryData.detectives entry in tagContainer and marks the
+ * onCreate builds one text view per MysteryData.getDetectives() entry in tagContainer and marks the
  * first one as selected. Each tag's click handler clears the old selection through selectedIndex,
  * selects itself and calls updateDetail, which reads the details at that same index.
  */
@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import com.king.qmck.R
 import com.bravavik.android.mystery.MysteryData
 import com.bravavik.android.mystery.ViewUtils
-import shared.app.core.base.BaseActivity
-import shared.app.core.databinding.ActivityTab3Top1DetailBinding
+import audit.app.core.base.BaseActivity
+import com.king.qmck.databinding.ActivityTab3Top1DetailBinding
 
 class Tab3Top1DetailActivity : BaseActivity() {
 
@@ -28,8 +28,8 @@ class Tab3Top1DetailActivity : BaseActivity() {
     private var selectedIndex = 0
 
     private fun updateDetail() {
-        mViewBinding.titleView.text = MysteryData.detectives[selectedIndex].title
-        mViewBinding.subtitleView.text = MysteryData.detectives[selectedIndex].subtitle
+        mViewBinding.titleView.text = MysteryData.getDetectives()[selectedIndex].title
+        mViewBinding.subtitleView.text = MysteryData.getDetectives()[selectedIndex].subtitle
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class Tab3Top1DetailActivity : BaseActivity() {
         // Clearing the container first makes child indices start at 0 and follow the list order.
         mViewBinding.tagContainer.removeAllViews()
 
-        MysteryData.detectives.forEach { detectiveItem ->
+        MysteryData.getDetectives().forEach { detectiveItem ->
             val tagView = AppCompatTextView(this).also { tag ->
                 tag.textSize = 16f
                 tag.isSingleLine = true

@@ -5,8 +5,8 @@
 package com.king.qmck.ui.tab3
 
 import android.os.Bundle
-import shared.app.core.base.BaseActivity
-import shared.app.core.databinding.ActivityTab3Top2DetailBinding
+import audit.app.core.base.BaseActivity
+import com.king.qmck.databinding.ActivityTab3Top2DetailBinding
 
 class Tab3Top2DetailActivity : BaseActivity() {
 

@@ -2,9 +2,9 @@
  * Receives push SDK callbacks for GT and forwards them. A client id arrives through
  * onReceiveClientId and is stored in clientId; every later notification record carries it, and
  * anything that arrives before that carries an empty string. Each notification arrival or click is
- * logged and reported through a_2.a.f with a "s" or "c" tag. It is then turned into a c.a_2 by
- * toPushMessage and handed to b.a.v() when that returns non-null. Raw transmit payloads are
- * decoded as UTF-8 text, logged and passed to b.a.v()'s b.
+ * logged and reported through ZmTrace.onTrace with a "s" or "c" tag. It is then turned into a
+ * PushMessage by toPushMessage and handed to PushHandler.current when one is set. Raw transmit
+ * payloads are decoded as UTF-8 text, logged and passed to PushHandler.current's onData.
  */
 package com.zm.sdk.launcher.utils.push.getui
 
@@ -13,10 +13,11 @@ import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
 import com.igexin.sdk.message.GTTransmitMessage
-import com.bravavik.android.n.g
-import com.bravavik.android.o6.c
-import com.bravavik.android.t.b
-import com.bravavik.android.u5.a_2
+import com.bravavik.android.log.Logger
+import com.melrovio.zm.ZmTrace
+import com.zm.sdk.launcher.utils.push.PushClientIds
+import com.zm.sdk.launcher.utils.push.PushHandler
+import com.zm.sdk.launcher.utils.push.PushMessage
 import com.zm.sdk.launcher.utils.push.PushPlatform
 
 class GeTuiIntentService : GTIntentService() {
@@ -28,17 +29,17 @@ class GeTuiIntentService : GTIntentService() {
     var clientId = ""
 
     /**
-     * A null message yields null b, a, c and d, but f and e are always filled, so the result is
-     * never empty of source details.
+     * A null message yields null taskId, messageId, title and content, but clientId and platform
+     * are always filled, so the result is never empty of source details.
      */
-    private fun toPushMessage(message: GTNotificationMessage?): c.a_2 {
-        val msg = c.a_2()
-        msg.b = message?.taskId
-        msg.a = message?.messageId
-        msg.c = message?.title
-        msg.d = message?.content
-        msg.f = clientId
-        msg.e = PushPlatform.GT.ordinal
+    private fun toPushMessage(message: GTNotificationMessage?): PushMessage {
+        val msg = PushMessage()
+        msg.taskId = message?.taskId
+        msg.messageId = message?.messageId
+        msg.title = message?.title
+        msg.content = message?.content
+        msg.clientId = clientId
+        msg.platform = PushPlatform.GT.ordinal
         return msg
     }
 
@@ -47,10 +48,10 @@ class GeTuiIntentService : GTIntentService() {
         val data = msg?.payload ?: return
         // Kotlin's String(ByteArray) decodes as UTF-8.
         val dataString = String(data)
-        com.bravavik.android.u.c.a.e("GET_MSG_DATA:$dataString")
+        Logger.i("GET_MSG_DATA:$dataString")
         handleData(dataString)
-        // handleData does nothing, so the decoded text only reaches the log and b.a.v()'s b.
-        b.a.v()?.b(dataString)
+        // handleData does nothing, so the text only reaches the log and the handler's onData.
+        PushHandler.current?.onData(dataString)
     }
 
     override fun onReceiveOnlineState(context: Context?, online: Boolean) {
@@ -61,31 +62,31 @@ class GeTuiIntentService : GTIntentService() {
     }
 
     override fun onNotificationMessageArrived(context: Context?, msg: GTNotificationMessage?) {
-        com.bravavik.android.u.c.a.e(PushPlatform.GT.toString())
+        Logger.i(PushPlatform.GT.toString())
         // With a null message, only the client id and platform name are reported, with no title,
         // content or ids.
         if (msg != null) {
-            a_2.a.f("psh", "s", clientId, PushPlatform.GT.toString(), msg.title, msg.content, msg.taskId, msg.messageId)
+            ZmTrace.onTrace("psh", listOf("s", clientId, PushPlatform.GT.toString(), msg.title, msg.content, msg.taskId, msg.messageId))
         } else {
-            a_2.a.f("psh", "s", clientId, PushPlatform.GT.toString())
+            ZmTrace.onTrace("psh", listOf("s", clientId, PushPlatform.GT.toString()))
         }
         // This conversion runs even for a null message, so the arrival is still forwarded.
         val message = toPushMessage(msg)
-        com.bravavik.android.u.c.a.e("通知到达$message")
-        // The arrival constant g distinguishes this event from the click case, which passes h with
-        // the same message.
-        b.a.v()?.a(c.a_2.g, message)
+        Logger.i("通知到达$message")
+        // The arrival kind ARRIVED distinguishes this event from the click case, which passes
+        // CLICKED with the same message.
+        PushHandler.current?.onMessage(PushMessage.Kind.ARRIVED, message)
     }
 
     override fun onNotificationMessageClicked(context: Context?, msg: GTNotificationMessage?) {
         val message = toPushMessage(msg)
-        com.bravavik.android.u.c.a.e("点击通知$message")
+        Logger.i("点击通知$message")
         if (msg != null) {
-            a_2.a.f("psh", "c", clientId, PushPlatform.GT.toString(), msg.title, msg.content, msg.taskId, msg.messageId)
+            ZmTrace.onTrace("psh", listOf("c", clientId, PushPlatform.GT.toString(), msg.title, msg.content, msg.taskId, msg.messageId))
         } else {
-            a_2.a.f("psh", "c", clientId, PushPlatform.GT.toString())
+            ZmTrace.onTrace("psh", listOf("c", clientId, PushPlatform.GT.toString()))
         }
-        b.a.v()?.a(c.a_2.h, message)
+        PushHandler.current?.onMessage(PushMessage.Kind.CLICKED, message)
     }
 
     override fun onReceiveServicePid(context: Context?, pid: Int) {
@@ -95,12 +96,12 @@ class GeTuiIntentService : GTIntentService() {
         // A null cid makes the safe call yield null, which is not true, so null and empty ids both
         // take the else branch.
         if (cid?.isNotEmpty() == true) {
-            com.bravavik.android.u.c.a.e("GET_CLIENTID:$cid")
+            Logger.i("GET_CLIENTID:$cid")
             // The id is registered with the GT platform before the field is updated.
-            g.d.p(cid, PushPlatform.GT)
+            PushClientIds.put(cid, PushPlatform.GT)
             clientId = cid
         } else {
-            com.bravavik.android.u.c.a.e("onReceiveClientId -> clientid = 为空")
+            Logger.i("onReceiveClientId -> clientid = 为空")
         }
     }
 

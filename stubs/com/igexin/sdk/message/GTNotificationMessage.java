@@ -1,0 +1,43 @@
+/* Stand-in for the GeTui push SDK's notification message (com.igexin.sdk.message
+ * .GTNotificationMessage, not served): a plain holder of task id, message id, title and content.
+ */
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+    private String taskId;
+    private String messageId;
+    private String title;
+    private String content;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
