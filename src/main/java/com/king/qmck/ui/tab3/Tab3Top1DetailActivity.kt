@@ -73,5 +73,6 @@ class Tab3Top1DetailActivity : BaseActivity() {
         }
 
         mViewBinding.tagContainer.getChildAt(0).isSelected = true
+        updateDetail()
     }
 }
