@@ -4,6 +4,7 @@
  */
 package org.cocos2dx.lib;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,6 +20,15 @@ public class Cocos2dxActivity extends AppCompatActivity {
     private Cocos2dxGLSurfaceView mGLSurfaceView;
 
     private final Handler mGLHandler = new Handler(Looper.getMainLooper());
+
+    /** Finishes an instance that is not the task root, such as a second one opened from a notification. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isTaskRoot()) {
+            finish();
+        }
+    }
 
     /** The game view that init places; subclasses override it to choose the surface's config. */
     public Cocos2dxGLSurfaceView onCreateView() {

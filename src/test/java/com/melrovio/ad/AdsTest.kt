@@ -1,5 +1,5 @@
 /*
- * The ads (issue 7) through GameActivity's own setup: the cold-start splash in SplashAdFragment over
+ * The ads through GameActivity's own setup: the cold-start splash in SplashAdFragment over
  * splashContainer (shown, tapped for the reward, closed: ad cleared, fragment removed); banner,
  * dialogue, interstitial and reward in their views, with the show's "pr", reward and close reaching
  * the game; ZmAd's branches for a cleared Ad (result ignored) and a failed request (500001).

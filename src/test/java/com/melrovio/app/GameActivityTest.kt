@@ -1,9 +1,10 @@
 /*
- * GameActivity (issue 6) as the launcher starts it: the layers, then the loading step starts the
+ * GameActivity as the launcher starts it: the layers, then the loading step starts the
  * engine (its view in gameLayer) or, under review, opens QmckMainActivity and finishes (a non-release
  * build skips the loading screen: the signer check fails); no game event before onEnter, then key,
  * "qid", "risk" and "announce" events; the announcement notification and its tap through a second,
- * non-root GameActivity; onEnterMain's launch_time report; NotificationReceiver opening the game.
+ * non-root GameActivity that finishes; onEnterMain's launch_time report; NotificationReceiver
+ * opening the game.
  */
 package com.melrovio.app
 
@@ -116,7 +117,8 @@ class GameActivityTest {
         notification.contentIntent.send()
         val tap = shadowOf(app).nextStartedActivity
         assertEquals("announcement", tap.action)
-        start(tap, root = false)
+        val second = start(tap, root = false)
+        assertTrue(second.isFinishing && !game.isFinishing)
         idle()
         assertTrue(GameActivityHolder.activity === game)
         assertEquals(listOf("cc.game.emit(\"announce\", 0)"), game())

@@ -1,5 +1,5 @@
 /*
- * The launcher (issue 5): LaunchActivity as the manifest starts it, on ZLauncherActivity. First
+ * The launcher: LaunchActivity as the manifest starts it, on ZLauncherActivity. First
  * launch shows app_protocol; agreeing shows the loading text and runs jumpToMain (alive action at the
  * reporting stand-in, GameActivity started, launcher finishing), and a later launch goes straight
  * there; declining leaves; each link opens ProtocolActivity on its page, which navigation, back and

@@ -2,8 +2,9 @@
  * The app's start under Robolectric, its host here (README: `mvn -q test -Dtest=StartApp`). It
  * starts the reporting stand-in server, creates the application from the manifest, launches the
  * launcher activity as the launcher would, lets the main looper run, follows the activities that
- * get started, taps the views named in -Dstart.tap (comma-separated id names), then prints the
- * log and the texts of the screen on top and saves it as target/screen.png.
+ * get started (pausing, stopping and, once finished, destroying the one below), taps the views
+ * named in -Dstart.tap (comma-separated id names), then prints the log and the texts of the screen
+ * on top and saves it as target/screen.png.
  */
 package com.melrovio.app
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import reporting.ReportingServer
@@ -37,7 +39,8 @@ import java.time.Duration
 class StartApp {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private var top: Activity? = null
+    private var controller: ActivityController<Activity>? = null
+    private val top: Activity? get() = controller?.get()
 
     private fun idle() {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
@@ -45,8 +48,13 @@ class StartApp {
             val next = shadowOf(app).nextStartedActivity ?: break
             val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name ?: break
             println("--- started $name")
+            // As the system does: the one below pauses, the new one comes up, then the one below
+            // stops, and is destroyed when it has finished.
+            val below = controller?.pause()
             @Suppress("UNCHECKED_CAST")
-            top = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next).setup().get()
+            controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next).setup()
+            below?.stop()
+            if (below != null && below.get().isFinishing) below.destroy()
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
         }
     }
@@ -67,7 +75,7 @@ class StartApp {
         try {
             val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             println("--- launching ${launch.component?.className}")
-            top = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+            controller = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup()
             idle()
             System.getProperty("start.tap")?.split(",")?.filter { it.isNotBlank() }?.forEach { name ->
                 val id = app.resources.getIdentifier(name.trim(), "id", app.packageName)

@@ -1,9 +1,9 @@
 /*
- * SDK bridges the game calls (issue 9), from the call to the script the game receives (the
+ * SDK bridges the game calls, from the call to the script the game receives (the
  * Cocos2d-x stand-in's "Cocos2dxJS" log), with a GameActivity started as the app does (review off):
  * Alipay login through the real AuthTask, Antian inactive and active, Bugly's set-up, WeChat absent,
  * an auth response arriving through WXEntryActivity, YSDK's skipped guest login, a reported login
- * and the anti-addiction notice; and the JSON helpers' empty and malformed inputs (issue 3).
+ * and the anti-addiction notice; and the JSON helpers' empty and malformed inputs.
  */
 package com.melrovio.sdk
 

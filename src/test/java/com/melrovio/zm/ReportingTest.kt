@@ -1,5 +1,5 @@
 /*
- * Reporting (issue 8): ZmBack.register and a ZmTrace call against the reporting stand-in server
+ * Reporting: ZmBack.register and a ZmTrace call against the reporting stand-in server
  * (what arrived, and the logged reply), the failure branch with the server gone, and the three
  * response deserializers on a Fuel Response.
  */

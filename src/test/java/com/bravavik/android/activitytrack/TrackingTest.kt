@@ -1,5 +1,5 @@
 /*
- * Activity tracking, the SharedPreferences ANR fix and the launcher badge (issue 11): ActivityStack
+ * Activity tracking, the SharedPreferences ANR fix and the launcher badge: ActivityStack
  * follows a manifest activity's create, resume, pause and destroy once AppApplication has attached
  * itself, and the resumed activity's WebView is resumed; the pause-timeout rule; on API 35 the ANR
  * fix leaves ActivityThread's handler alone and HHandlerCallBack lets every message through; a

@@ -1,5 +1,5 @@
 /*
- * The review app (issue 4), reached as a person taps through it: QmckMainActivity's four tabs and
+ * The review app, reached as a person taps through it: QmckMainActivity's four tabs and
  * back-twice rule, the puzzles list and detail (answer state, first choice final, no-choice prompt,
  * next), the cases grid and its analysis dialog, the notes grid (seeded once, empty text rejected,
  * add / replace persisted) and its two top cards, and the profile tab (guest name kept, clear cache,

@@ -1,5 +1,5 @@
 /*
- * Push (issue 10) through GeTuiIntentService's callbacks: the client id kept, a notification's
+ * Push through GeTuiIntentService's callbacks: the client id kept, a notification's
  * arrival and click logged, reported to the reporting stand-in server as "psh" actions and handed to
  * the app's push handler as a PushMessage, a transmitted payload handed on as text; and the
  * empty-id, null-message and no-handler branches.
