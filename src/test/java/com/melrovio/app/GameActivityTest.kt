@@ -17,6 +17,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.bravavik.android.activitytrack.GameActivityHolder
 import com.king.qmck.ui.QmckMainActivity
+import com.melrovio.waitUntil
 import com.zm.game.qmck.R
 import com.zm.sdk.launcher.events.EventCenter
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView
@@ -136,8 +137,7 @@ class GameActivityTest {
             assertTrue(log().none { it.startsWith("onEnterMain") })
             idle(200)
             assertTrue(log().any { it.startsWith("onEnterMain - launch took") })
-            val deadline = System.currentTimeMillis() + 5000
-            while (server.actions().none { it.path.endsWith("/launch_time") } && System.currentTimeMillis() < deadline) idle(50)
+            waitUntil { server.actions().any { it.path.endsWith("/launch_time") } }
             val report = server.actions().first { it.path.endsWith("/launch_time") }
             assertTrue(report.form["v0"]!!.toLong() >= 0)
         } finally {

@@ -8,13 +8,13 @@
 package com.melrovio.app
 
 import android.app.Activity
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import android.webkit.WebView
+import com.melrovio.waitUntil
 import com.zm.game.qmck.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import reporting.ReportingServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
@@ -50,10 +49,7 @@ class LaunchActivityTest {
             assertTrue(launcher.isFinishing)
             // The alive trace, and the registration that ZmManager.onLaunch follows up with.
             val paths = { server.actions().map { it.path.substringAfterLast('/') } }
-            val deadline = System.currentTimeMillis() + 5000
-            while (!paths().containsAll(listOf("alive", "register")) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            }
+            waitUntil { paths().containsAll(listOf("alive", "register")) }
             assertTrue(paths().toString(), paths().containsAll(listOf("alive", "register")))
 
             val later = launch()

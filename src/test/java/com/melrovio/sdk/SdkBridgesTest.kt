@@ -12,6 +12,7 @@ import android.os.Looper
 import com.bravavik.android.json.JsonUtils
 import com.bravavik.android.util.MapUtils
 import com.melrovio.app.GameActivity
+import com.melrovio.waitUntil
 import com.tencent.bugly.beta.Beta
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -62,8 +63,7 @@ class SdkBridgesTest {
     @Test
     fun alipayLoginReportsItsCode() {
         Alipay.login("u1")
-        val end = System.currentTimeMillis() + 20_000
-        while (emitted("alipay:login").isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(50); idle() }
+        waitUntil(20_000) { emitted("alipay:login").isNotEmpty() }
         // The real AuthTask, with no Alipay app and no network (its RPC lacks org.apache.http), answers 4000.
         assertEquals(listOf("cc.game.emit(\"alipay:login\", {\"code\":4000})"), emitted("alipay:login"))
     }

@@ -5,7 +5,6 @@
  */
 package com.melrovio.zm
 
-import android.os.Looper
 import android.util.Log
 import com.bravavik.android.deserialize.ResponseBytesDeserializer
 import com.bravavik.android.deserialize.StringDeserializer
@@ -13,6 +12,7 @@ import com.bravavik.android.deserialize.UnitDeserializer
 import com.github.kittinunf.fuel.core.Headers
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.fuel.core.requests.DefaultBody
+import com.melrovio.waitUntil
 import magicx.device.Device
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import reporting.ReportingServer
 import java.net.URL
@@ -30,11 +29,7 @@ import java.net.URL
 class ReportingTest {
     private fun logged(msg: String, type: Int = Log.INFO) = ShadowLog.getLogsForTag("qmck").any { it.msg == msg && it.type == type }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue(waitUntil(done = done))
 
     @After
     fun clear() { System.clearProperty("qmck.reporting.url") }

@@ -6,9 +6,9 @@
  */
 package com.zm.sdk.launcher.utils.push.getui
 
-import android.os.Looper
 import com.igexin.sdk.message.GTNotificationMessage
 import com.igexin.sdk.message.GTTransmitMessage
+import com.melrovio.waitUntil
 import com.zm.sdk.launcher.utils.push.PushHandler
 import com.zm.sdk.launcher.utils.push.PushMessage
 import com.zm.sdk.launcher.utils.push.PushMessage.Kind.ARRIVED
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import reporting.ReportingServer
 
@@ -35,8 +34,7 @@ class GeTuiIntentServiceTest {
     private fun logs() = ShadowLog.getLogsForTag("qmck").map { it.msg }
 
     private fun reported(count: Int): List<Map<String, String>> {
-        val end = System.currentTimeMillis() + 5000
-        while (server.actions().size < count && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        waitUntil { server.actions().size >= count }
         assertTrue(server.actions().all { it.path == "/YOUR_APP_KEY/action/psh" })
         return server.actions().map { it.form }.sortedBy { it["v0"] }
     }
