@@ -2,7 +2,7 @@
  * Generic dialog fragment whose theme, gravity, layout binding and post-setup all come from a
  * callback of type DialogCallback. Callers must call attachActivityAndCallback before
  * showWithClassTag, because the lateinit callback is read in getTheme, onCreateDialog, onCreateView
- * and onViewCreated. Showing goes through MainThreadHandler.runOnMainThread and then showSafely,
+ * and onViewCreated; a fragment restored without it is dismissed in onCreate. Showing goes through MainThreadHandler.runOnMainThread and then showSafely,
  * which removes any earlier fragment with the same tag before adding this one.
  */
 package audit.app.core.base
@@ -53,6 +53,13 @@ open class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
             manager.beginTransaction().remove(fragment).commit()
         }
         super.show(manager, tag)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment the system restores, for example after rotation, has no callback: it leaves
+        // at once instead of being shown.
+        if (!::mDialogCallback.isInitialized) dismissAllowingStateLoss()
     }
 
     override fun getTheme(): Int {

@@ -3,7 +3,7 @@
  * WebView found in the resumed activity's view tree. register hooks this object into the
  * Application held by GameActivityHolder, so that application must already be assigned. Creation
  * pushes a record, pause and resume flip the matching record's flag, and destruction pops the
- * newest record. Started, stopped and save-state events are ignored.
+ * destroyed activity's record. Started, stopped and save-state events are ignored.
  */
 package com.bravavik.android.activitytrack
 
@@ -81,7 +81,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity?) {
         activity?.let {
-            ActivityStack.popActivity()
+            ActivityStack.popActivity(it.componentName)
         }
     }
 }

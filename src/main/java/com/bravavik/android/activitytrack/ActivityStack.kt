@@ -1,7 +1,7 @@
 /*
  * Tracks activities as a stack of ActivityRecord entries fed by ActivityLifecycleTracker and
  * remembers when the last pause happened. pushActivity adds at the head and popActivity removes
- * the head, so a destroy always drops the newest record, whichever activity it was. Pause and
+ * the newest record of the destroyed activity, wherever it stands. Pause and
  * resume search from the head for the first record with the component and the expected flag, flip
  * the flag, then set or clear pausedAtMillis.
  */
@@ -70,13 +70,14 @@ object ActivityStack {
         }
     }
 
-    fun popActivity() {
+    fun popActivity(activity: ComponentName) {
         if (stack.isEmpty()) {
             // 栈为空
             return
         }
         // 出栈
-        val record = stack.pop()
+        val record = stack.firstOrNull { it.component == activity } ?: return
+        stack.remove(record)
         Logger.i("pop - activity(${record.component})")
     }
 

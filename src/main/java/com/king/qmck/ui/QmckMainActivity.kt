@@ -1,9 +1,9 @@
 /*
  * Builds a bottom tab bar from resource arrays and swaps four fragments in one container as tabs
  * are checked, and needs two back presses to leave. onCreate inflates the binding before
- * setupTabs, which fills pages and creates one radio button per name. Each button's id equals its
- * position, so the RadioGroup listener passes the checked id straight to selectTab as an index
- * into pages. selectTab keeps selectedIndex as the record of the visible tab, hides every other
+ * setupTabs, which fills pages (taking up fragments restored after a recreation) and creates one
+ * radio button per name. Each button's id equals its position, so the RadioGroup listener passes
+ * the checked id straight to selectTab as an index into pages. selectTab keeps selectedIndex as the record of the visible tab, hides every other
  * added fragment, and adds the chosen one on first use.
  */
 package com.king.qmck.ui
@@ -42,10 +42,12 @@ open class QmckMainActivity : BaseActivity() {
     fun setupTabs(){
         pages.clear();
 
-        pages.add(Tab1Fragment())
-        pages.add(Tab2Fragment())
-        pages.add(Tab3Fragment())
-        pages.add(ProfileFragment())
+        // After a recreation the restored fragments are taken up again, so no second copy is added.
+        val restored = supportFragmentManager.fragments
+        pages.add(restored.find { it is Tab1Fragment } ?: Tab1Fragment())
+        pages.add(restored.find { it is Tab2Fragment } ?: Tab2Fragment())
+        pages.add(restored.find { it is Tab3Fragment } ?: Tab3Fragment())
+        pages.add(restored.find { it is ProfileFragment } ?: ProfileFragment())
 
         val icons=resources.obtainTypedArray(R.array.qmck_tab_icon);
         val names=resources.getStringArray(R.array.qmck_tab_name);

@@ -1,7 +1,8 @@
 /*
  * Activity tracking, the SharedPreferences ANR fix and the launcher badge: ActivityStack
  * follows a manifest activity's create, resume, pause and destroy once AppApplication has attached
- * itself, and the resumed activity's WebView is resumed; the pause-timeout rule; on API 35 the ANR
+ * itself, and the resumed activity's WebView is resumed; an older activity's destroy pops its own
+ * record; the pause-timeout rule; on API 35 the ANR
  * fix leaves ActivityThread's handler alone and HHandlerCallBack lets every message through; a
  * missing badge provider is logged.
  */
@@ -12,6 +13,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Message
 import com.king.qmck.ui.WebActivity
+import com.king.qmck.ui.aboutus.AboutUsActivity
 import com.melrovio.zm.spanr.HHandlerCallBack
 import com.melrovio.zm.spanr.SpAnrHelper
 import org.junit.Assert.assertEquals
@@ -36,7 +38,8 @@ class TrackingTest {
 
     @Before
     fun emptyStack() {
-        while (!ActivityStack.isEmpty()) ActivityStack.popActivity()
+        val stack = ActivityStack::class.java.getDeclaredField("stack").apply { isAccessible = true }
+        (stack.get(ActivityStack) as MutableList<*>).clear()
         ShadowLog.clear()
     }
 
@@ -55,6 +58,20 @@ class TrackingTest {
         controller.stop().destroy()
         assertTrue(ActivityStack.isEmpty())
         assertEquals(listOf("push", "resume", "pause", "pop").map { "$it - activity($name)" }, logs().filter { it.endsWith("($name)") })
+    }
+
+    @Test
+    fun destroyingAnOlderActivityPopsItsOwnRecord() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, WebActivity::class.java).putExtra("url", "about:blank")
+        val older = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
+        val newer = Robolectric.buildActivity(AboutUsActivity::class.java).setup()
+        older.pause().stop().destroy()
+        assertTrue("pop - activity(${older.get().componentName})" in logs())
+        assertTrue(ActivityStack.hasResumedActivity())
+        newer.pause()
+        assertTrue("pause - activity(${newer.get().componentName})" in logs())
+        assertFalse(ActivityStack.hasResumedActivity())
     }
 
     // Instrumenting the package lets Robolectric's clock answer ActivityStack's currentTimeMillis.

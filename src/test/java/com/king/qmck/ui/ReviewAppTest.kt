@@ -1,9 +1,10 @@
 /*
- * The review app, reached as a person taps through it: QmckMainActivity's four tabs and
- * back-twice rule, the puzzles list and detail (answer state, first choice final, no-choice prompt,
- * next), the cases grid and its analysis dialog, the notes grid (seeded once, empty text rejected,
- * add / replace persisted) and its two top cards, and the profile tab (guest name kept, clear cache,
- * online chat, about with its two pages).
+ * The review app, reached as a person taps through it: QmckMainActivity's four tabs (kept across a
+ * recreation) and back-twice rule, the puzzles list and detail (answer state, first choice final,
+ * no-choice prompt, next), the cases grid and its analysis dialog (gone after a recreation), the
+ * notes grid (seeded once, empty text rejected, add / replace persisted) and its two top cards, and
+ * the profile tab (guest name kept, clear cache, online chat, about with its two pages, all over
+ * https).
  */
 package com.king.qmck.ui
 
@@ -94,21 +95,29 @@ class ReviewAppTest {
         assertTrue(a.pages[2].isVisible && a.pages[0].isHidden)
         tab(a, 0)
         assertTrue(a.pages[0].isVisible && a.pages[2].isHidden)
+        tab(a, 2)
+        // Recreated, as on a rotation: the two restored pages are used again, and only the third shows.
+        val b = ctl.recreate().get()
+        idle()
+        assertEquals(2, b.supportFragmentManager.fragments.count { it.id == b.mViewBinding.fragmentContainer.id })
+        assertEquals(listOf(b.pages[2]), b.supportFragmentManager.fragments.filter { it.isVisible })
+        tab(b, 0)
+        assertTrue(b.pages[0].isVisible && b.pages[2].isHidden)
 
         // Once: hint only; again 6 s later: hint again; then at once: leave for home. The rule reads
         // the wall clock, which idling does not move, so the 6 s are set back on the last press.
-        a.onBackPressed()
+        b.onBackPressed()
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
-        assertFalse(a.isFinishing)
-        a.lastBackPressTime -= 6000
+        assertFalse(b.isFinishing)
+        b.lastBackPressTime -= 6000
         ShadowToast.reset()
-        a.onBackPressed()
+        b.onBackPressed()
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
-        assertFalse(a.isFinishing)
+        assertFalse(b.isFinishing)
         ShadowToast.reset()
-        a.onBackPressed()
+        b.onBackPressed()
         assertEquals(0, ShadowToast.shownToastCount())
-        assertTrue(a.isFinishing)
+        assertTrue(b.isFinishing)
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
     }
 
@@ -194,6 +203,16 @@ class ReviewAppTest {
         assertFalse(dlg.dialog?.isShowing == true)
         click(d.root, R.id.backButton)
         assertTrue(d.isFinishing)
+        // Each case has its own explanation.
+        assertEquals(9, MysteryData.getCases().map { it.resolution }.toSet().size)
+
+        // Recreated with the analysis open, as on a rotation: the restored dialog has no callback
+        // and leaves.
+        val ctl = Robolectric.buildActivity(Tab2DetailActivity::class.java).setup()
+        click(ctl.get().root, R.id.analysisButton)
+        ctl.recreate()
+        idle()
+        assertEquals(null, dialog<DialogTab2DetailBinding>(ctl.get()))
     }
 
     @Test
@@ -275,7 +294,7 @@ class ReviewAppTest {
 
         click(page, R.id.onlineServiceItem)
         val chat = open<WebActivity>()
-        assertTrue(shadowOf(chat.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl.contains("7moor.com"))
+        assertTrue(shadowOf(chat.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl.startsWith("https://ykf-webchat.7moor.com/"))
 
         click(page, R.id.aboutUsItem)
         val about = open<AboutUsActivity>()
@@ -283,7 +302,8 @@ class ReviewAppTest {
         for ((button, url) in listOf(R.id.privacyButton to "secret.html", R.id.userAgreementButton to "user.html")) {
             click(about.root, button)
             val web = open<WebActivity>()
-            assertTrue(shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl.endsWith(url))
+            val loaded = shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
+            assertTrue(loaded, loaded.startsWith("https://") && loaded.endsWith(url))
             click(web.root, R.id.backButton)
             assertTrue(web.isFinishing)
         }

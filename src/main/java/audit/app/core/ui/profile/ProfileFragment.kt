@@ -31,7 +31,7 @@ class ProfileFragment : Fragment() {
 
     private fun openOnlineChat(view: View){
         val intent = Intent(context, WebActivity::class.java)
-        intent.putExtra("url", "http://ykf-webchat.7moor.com/wapchat.html?accessId=YOUR_ACCESS_ID&fromUrl=&urlTitle=&language=ZHCN")
+        intent.putExtra("url", "https://ykf-webchat.7moor.com/wapchat.html?accessId=YOUR_ACCESS_ID&fromUrl=&urlTitle=&language=ZHCN")
         startActivity(intent)
     }
     private fun openAboutUs(view: View){

@@ -39,14 +39,14 @@ class AboutUsActivity : BaseActivity() {
 
     private fun openPrivacyPolicy(view: View) {
         startActivity(Intent(this, WebActivity::class.java).apply {
-            putExtra("url", "http://cdn.app.example/agreements/secret.html")
+            putExtra("url", "https://cdn.app.example/agreements/secret.html")
         })
     }
 
     private fun openUserAgreement(view: View) {
         // Same as the privacy handler except for the extra's value.
         startActivity(Intent(this, WebActivity::class.java).apply {
-            putExtra("url", "http://cdn.app.example/agreements/user.html")
+            putExtra("url", "https://cdn.app.example/agreements/user.html")
         })
     }
 
