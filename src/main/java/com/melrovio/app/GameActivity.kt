@@ -5,7 +5,8 @@
  * over to the review flow or starts the engine. The entered flag is shared state that onEnter sets
  * and that gates every event forwarded through GameEvent. Until it is set, channel, risk,
  * announcement and key events are only logged and dropped, not queued. The notification built by
- * announce reopens this activity, which routes the tap back into onAnnounce.
+ * announce reopens this activity, or hands the tap to onNewIntent when it is on top, and either
+ * routes it back into onAnnounce.
  */
 package com.melrovio.app
 
@@ -195,8 +196,8 @@ class GameActivity : Cocos2dxActivity() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val intent = Intent(applicationContext, GameActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        // onCreate checks for this action on a non-root instance and forwards the tap to
-        // onAnnounce.
+        // onCreate checks for this action on a non-root instance, and onNewIntent when this one
+        // is on top, and each forwards the tap to onAnnounce.
         intent.setAction("announcement")
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
         // The notification is ongoing, is not auto-cancelled and alerts only once, so tapping it
@@ -215,6 +216,15 @@ class GameActivity : Cocos2dxActivity() {
         // Posted with id 1 and a large icon decoded from the notification_1 drawable.
         notificationCompat.updateNotification(1,
             BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.notification_1))
+    }
+
+    // A tap while this activity is on top of its task arrives here, because of
+    // FLAG_ACTIVITY_SINGLE_TOP.
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent?.action == "announcement") {
+            onAnnounce()
+        }
     }
 
     fun onAnnounce() {
@@ -254,7 +264,7 @@ class GameActivity : Cocos2dxActivity() {
         if (entered) {
             GameEvent.emit("keyup:$keyCode", keyCode)
         }
-        return super.onKeyDown(keyCode, event)
+        return super.onKeyUp(keyCode, event)
     }
 
     override fun onPause() {

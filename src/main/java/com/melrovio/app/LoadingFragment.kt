@@ -164,6 +164,13 @@ class LoadingFragment : Fragment() {
         loadAd()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The views are gone: the animation stops here without ending the screen through dismiss.
+        animator.removeAllListeners()
+        animator.cancel()
+    }
+
     /**
      * While true, dismiss returns early, so the fragment outlives the animation. loadAd sets it
      * and forceDismiss clears it.

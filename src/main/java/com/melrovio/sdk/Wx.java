@@ -88,6 +88,10 @@ public class Wx {
 
         GameActivityHolder.INSTANCE.getActivity().runOnUiThread(() -> {
             Bitmap rawBitmap = BitmapFactory.decodeFile(path);
+            // A missing or undecodable file gives no bitmap, so there is nothing to share.
+            if (rawBitmap == null) {
+                return;
+            }
             ByteArrayOutputStream rawStream = new ByteArrayOutputStream();
 
             // The full image is JPEG at quality 50. The thumbnail below is forced to 150 by 150

@@ -2,8 +2,9 @@
  * GameActivity as the launcher starts it: the layers, then the loading step starts the
  * engine (its view in gameLayer) or, under review, opens QmckMainActivity and finishes (a non-release
  * build skips the loading screen: the signer check fails); no game event before onEnter, then key,
- * "qid", "risk" and "announce" events; the announcement notification and its tap through a second,
- * non-root GameActivity that finishes; onEnterMain's launch_time report; NotificationReceiver
+ * "qid", "risk" and "announce" events, and back's key-up closing the screen; the announcement
+ * notification and its tap through a second, non-root GameActivity that finishes, or through
+ * onNewIntent when the game is on top; onEnterMain's launch_time report; NotificationReceiver
  * opening the game.
  */
 package com.melrovio.app
@@ -102,6 +103,11 @@ class GameActivityTest {
         assertEquals(listOf("keydown:4\", 4", "keyup:4\", 4", "qid\", 0, \"b\"", "risk\", 0", "announce\", 0")
             .map { "cc.game.emit(\"$it)" }, game())
         assertEquals(2, log().count { it == "trace - savegame" })
+
+        // Releasing back gets the base key-up handling, which closes the screen.
+        game.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, 4))
+        game.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, 4))
+        assertTrue(game.isFinishing)
     }
 
     @Test
@@ -124,6 +130,11 @@ class GameActivityTest {
         assertTrue(GameActivityHolder.activity === game)
         assertEquals(listOf("cc.game.emit(\"announce\", 0)"), game())
         assertTrue("trace - savegame" in log())
+
+        // With the game on top of its task, the tap comes to it through onNewIntent.
+        started[0].newIntent(tap)
+        idle()
+        assertEquals(2, game().count { it == "cc.game.emit(\"announce\", 0)" })
     }
 
     @Test

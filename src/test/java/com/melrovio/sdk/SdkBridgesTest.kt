@@ -2,7 +2,7 @@
  * SDK bridges the game calls, from the call to the script the game receives (the
  * Cocos2d-x stand-in's "Cocos2dxJS" log), with a GameActivity started as the app does (review off):
  * Alipay login through the real AuthTask, Antian inactive and active, Bugly's set-up, WeChat absent,
- * an auth response arriving through WXEntryActivity, YSDK's skipped guest login, a reported login
+ * an auth response arriving through WXEntryActivity, sharing an image that can't be read, YSDK's skipped guest login, a reported login
  * and the anti-addiction notice; and the JSON helpers' empty and malformed inputs.
  */
 package com.melrovio.sdk
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import reporting.ReportingServer
 
@@ -107,6 +108,15 @@ class SdkBridgesTest {
         assertTrue(entry.isFinishing)
         val login = json(emitted("wx:login")[1])
         assertEquals(listOf(0, "c0de", "s1"), listOf(login["code"], login["id"], login["session"]))
+    }
+
+    // Native graphics, as on a device: decoding a missing file gives no bitmap.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun wechatShareOfAMissingImageSendsNothing() {
+        Wx.shareImage(0, "/no/such/image.png")
+        idle()
+        assertTrue("shareImage - scene(0) path(/no/such/image.png)" in ShadowLog.getLogsForTag("qmck").map { it.msg })
     }
 
     @Test
