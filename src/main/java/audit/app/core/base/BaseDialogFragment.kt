@@ -2,8 +2,9 @@
  * Generic dialog fragment whose theme, gravity, layout binding and post-setup all come from a
  * callback of type DialogCallback. Callers must call attachActivityAndCallback before
  * showWithClassTag, because the lateinit callback is read in getTheme, onCreateDialog, onCreateView
- * and onViewCreated; a fragment restored without it is dismissed in onCreate. Showing goes through MainThreadHandler.runOnMainThread and then showSafely,
- * which removes any earlier fragment with the same tag before adding this one.
+ * and onViewCreated; a fragment restored without it is dismissed in onCreate. Showing goes through
+ * MainThreadHandler.runOnMainThread and then showSafely, which removes any earlier fragment with
+ * the same tag before adding this one.
  */
 package audit.app.core.base
 

@@ -1,9 +1,9 @@
 /*
  * Tracks activities as a stack of ActivityRecord entries fed by ActivityLifecycleTracker and
  * remembers when the last pause happened. pushActivity adds at the head and popActivity removes
- * the newest record of the destroyed activity, wherever it stands. Pause and
- * resume search from the head for the first record with the component and the expected flag, flip
- * the flag, then set or clear pausedAtMillis.
+ * the newest record of the destroyed activity, wherever it stands. Pause and resume search from
+ * the head for the first record with the component and the expected flag, flip the flag, then set
+ * or clear pausedAtMillis.
  */
 package com.bravavik.android.activitytrack
 

@@ -3,8 +3,9 @@
  * are checked, and needs two back presses to leave. onCreate inflates the binding before
  * setupTabs, which fills pages (taking up fragments restored after a recreation) and creates one
  * radio button per name. Each button's id equals its position, so the RadioGroup listener passes
- * the checked id straight to selectTab as an index into pages. selectTab keeps selectedIndex as the record of the visible tab, hides every other
- * added fragment, and adds the chosen one on first use.
+ * the checked id straight to selectTab as an index into pages. selectTab keeps selectedIndex as the
+ * record of the visible tab, hides every other added fragment, and adds the chosen one on first
+ * use.
  */
 package com.king.qmck.ui
 
