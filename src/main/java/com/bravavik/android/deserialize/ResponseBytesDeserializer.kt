@@ -4,9 +4,9 @@
 package com.bravavik.android.deserialize
 
 import com.github.kittinunf.fuel.core.Response
-import com.github.kittinunf.fuel.core.Deserializable as Deserializer
+import com.github.kittinunf.fuel.core.Deserializable
 
-class ResponseBytesDeserializer : Deserializer<ByteArray> {
+class ResponseBytesDeserializer : Deserializable<ByteArray> {
     override fun deserialize(response: Response): ByteArray {
         return response.data
     }

@@ -5,10 +5,10 @@
 package com.bravavik.android.deserialize
 
 import com.github.kittinunf.fuel.core.Response
-import com.github.kittinunf.fuel.core.Deserializable as Deserializer
+import com.github.kittinunf.fuel.core.Deserializable
 import java.nio.charset.Charset
 
-class StringDeserializer(private val charset: Charset = Charsets.UTF_8) : Deserializer<String> {
+class StringDeserializer(private val charset: Charset = Charsets.UTF_8) : Deserializable<String> {
     override fun deserialize(response: Response): String {
         return String(response.data, charset)
     }

@@ -5,12 +5,12 @@
 package com.bravavik.android.deserialize
 
 import com.github.kittinunf.fuel.core.Response
-import com.github.kittinunf.fuel.core.Deserializable as Deserializer
+import com.github.kittinunf.fuel.core.Deserializable
 
 /**
  * Ignores the response body.
  */
-object UnitDeserializer : Deserializer<Unit> {
+object UnitDeserializer : Deserializable<Unit> {
     override fun deserialize(response:Response) = consume(response)
 
     fun consume(response: Response) {}
