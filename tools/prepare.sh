@@ -17,7 +17,7 @@ unpack() { # aar, class output folder
   true
 }
 
-res_dirs=() packages=(com.king.qmck magicx.ad com.qq.e)
+res_dirs=() packages=(com.king.qmck)
 for aar in $T/aar/*.aar; do
   unpack "$aar" $T/classes
   dir=$T/aar-x/$(basename "$aar" .aar)

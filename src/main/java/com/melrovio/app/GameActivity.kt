@@ -161,7 +161,7 @@ class GameActivity : Cocos2dxActivity() {
 
     private fun setupViews() {
         setContentView(R.layout.app_activity)
-        root = findViewById(magicx.ad.R.id.root)
+        root = findViewById(R.id.root)
 
         gameLayer = findViewById(R.id.gameLayer)
         // Pointing the engine's frame layout at gameLayer makes the base class put its views into
@@ -202,12 +202,12 @@ class GameActivity : Cocos2dxActivity() {
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
         // The notification is ongoing, is not auto-cancelled and alerts only once, so tapping it
         // leaves it in place.
-        val notificationCompat: NotificationApiCompat = NotificationApiCompat.Builder(applicationContext, notificationManager, "kxyd_channel_red", getString(com.qq.e.R.string.app_name), com.zm.game.qmck.R.mipmap.ic_launcher)
-            .setContentTitle(getString(com.qq.e.R.string.app_name))
+        val notificationCompat: NotificationApiCompat = NotificationApiCompat.Builder(applicationContext, notificationManager, "kxyd_channel_red", getString(R.string.app_name), R.mipmap.ic_launcher)
+            .setContentTitle(getString(R.string.app_name))
             .setContentText(getString(R.string.notification_1))
             .setAutoCancel(false)
             .setContentIntent(pendingIntent).setCategory()
-            .setTicker(getString(com.qq.e.R.string.app_name))
+            .setTicker(getString(R.string.app_name))
             .setOngoing(true)
             .setPriority(Notification.PRIORITY_MIN)
             .setColor()

@@ -57,7 +57,7 @@ class SplashAdFragment : Fragment() {
         }
         progressBar = view.findViewById(R.id.loadProgress)
         // load ad
-        ad.view = view.findViewById(magicx.ad.R.id.container)
+        ad.view = view.findViewById(R.id.container)
         KsSplashHelper.wrapper(ad.view!!, childFragmentManager)
         ad.onClear {
             AdManager.splash.ad = null

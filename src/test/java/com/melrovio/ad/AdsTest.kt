@@ -48,7 +48,7 @@ class AdsTest {
         assertTrue(fragment is SplashAdFragment)
         idle()
         assertTrue(game().toString(), emitted("\"ad:show\"", "\"in_lengqi_kaiping\"", "\"0\""))
-        placeholders(fragment!!.requireView().findViewById(magicx.ad.R.id.container)).single().performClick()
+        placeholders(fragment!!.requireView().findViewById(R.id.container)).single().performClick()
         idle()
         assertTrue(emitted("\"ad:reward\"", "\"in_lengqi_kaiping\""))
         assertTrue(emitted("\"ad:hide\"", "\"in_lengqi_kaiping\""))
