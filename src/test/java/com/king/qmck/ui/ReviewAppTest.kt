@@ -131,42 +131,42 @@ class ReviewAppTest {
         assertTrue(shown.all { text(it, R.id.tvStatus) == "答题状态：未作答" })
         shown[3].performClick(); idle()
         val d = open<Tab1DetailActivity>()
-        assertEquals("No.4", text(d.root, R.id.y))
-        assertEquals(MysteryData.getPuzzles()[3].question, text(d.root, R.id.x))
-        val options = d.findViewById<RecyclerView>(R.id.w)
+        assertEquals("No.4", text(d.root, R.id.numberText))
+        assertEquals(MysteryData.getPuzzles()[3].question, text(d.root, R.id.questionText))
+        val options = d.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("A", "B", "C"), rows(options).map { text(it, R.id.titleText) })
 
         // Submit with no choice: prompt, then close.
-        click(d.root, R.id.u)
+        click(d.root, R.id.submitButton)
         var dlg = dialog<DialogAnswerBinding>(d)!!
-        assertEquals("请选择答案", dlg.binding.v.text)
-        assertEquals(View.VISIBLE, dlg.binding.u.visibility)
-        dlg.binding.t.performClick(); idle()
+        assertEquals("请选择答案", dlg.binding.resultText.text)
+        assertEquals(View.VISIBLE, dlg.binding.hintText.visibility)
+        dlg.binding.closeButton.performClick(); idle()
         assertFalse(dlg.dialog?.isShowing == true)
 
         // A wrong choice (answer is B) is saved, marked and told; a second tap changes nothing.
         rows(options)[0].performClick(); idle()
         assertEquals("A", MysteryData.getSelectedKing(d, 4))
         dlg = dialog<DialogAnswerBinding>(d)!!
-        assertEquals("很遗憾，回答错误", dlg.binding.v.text)
-        assertEquals(View.GONE, dlg.binding.u.visibility)
-        assertEquals("已提交", text(d.root, R.id.u))
+        assertEquals("很遗憾，回答错误", dlg.binding.resultText.text)
+        assertEquals(View.GONE, dlg.binding.hintText.visibility)
+        assertEquals("已提交", text(d.root, R.id.submitButton))
         assertEquals(View.VISIBLE, rows(options)[0].findViewById<View>(R.id.stateIcon).visibility)
-        dlg.binding.t.performClick(); idle()
+        dlg.binding.closeButton.performClick(); idle()
         rows(options)[1].performClick(); idle()
         assertEquals("A", MysteryData.getSelectedKing(d, 4))
         assertEquals(View.GONE, rows(options)[1].findViewById<View>(R.id.stateIcon).visibility)
-        click(d.root, R.id.u)
+        click(d.root, R.id.submitButton)
         assertEquals("已提交", ShadowToast.getTextOfLatestToast())
 
         // Next walks to the last puzzle, then hides; a right choice there.
-        repeat(5) { click(d.root, R.id.t) }
-        assertEquals("No.9", text(d.root, R.id.y))
-        assertEquals(View.GONE, d.findViewById<View>(R.id.t).visibility)
-        assertEquals("提交答案", text(d.root, R.id.u))
+        repeat(5) { click(d.root, R.id.nextButton) }
+        assertEquals("No.9", text(d.root, R.id.numberText))
+        assertEquals(View.GONE, d.findViewById<View>(R.id.nextButton).visibility)
+        assertEquals("提交答案", text(d.root, R.id.submitButton))
         rows(options)[2].performClick(); idle()
-        assertEquals("恭喜回答正确", dialog<DialogAnswerBinding>(d)!!.binding.v.text)
-        click(d.root, R.id.v)
+        assertEquals("恭喜回答正确", dialog<DialogAnswerBinding>(d)!!.binding.resultText.text)
+        click(d.root, R.id.backButton)
         assertTrue(d.isFinishing)
 
         // Back in the list: the three answer states; the saved choice shows again in the detail.
@@ -177,8 +177,8 @@ class ReviewAppTest {
         assertEquals("答题状态：未作答", text(shown[0], R.id.tvStatus))
         shown[3].performClick(); idle()
         val again = open<Tab1DetailActivity>()
-        assertEquals("已提交", text(again.root, R.id.u))
-        val marked = rows(again.findViewById(R.id.w)).map { it.findViewById<View>(R.id.stateIcon).visibility }
+        assertEquals("已提交", text(again.root, R.id.submitButton))
+        val marked = rows(again.findViewById(R.id.recyclerView)).map { it.findViewById<View>(R.id.stateIcon).visibility }
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), marked)
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows one puzzle from MysteryData.getPuzzles() at a time, starting at the "position" intent
- * extra and advancing when t is clicked. updateView loads the current GameEntity into the views
- * and adapter. The choice stored by getSelectedKing decides whether that puzzle counts as
+ * extra and advancing when nextButton is clicked. updateView loads the current GameEntity into the
+ * views and adapter. The choice stored by getSelectedKing decides whether that puzzle counts as
  * submitted. Tapping an option saves it once, marks it in the adapter and opens the result dialog.
  */
 package com.king.qmck.ui.tab1
@@ -43,8 +43,9 @@ class Tab1DetailActivity : BaseActivity() {
      */
     private var position = 0
     /**
-     * An empty selected means nothing was chosen, so v asks for a choice and u stays visible;
-     * otherwise v reports whether selected equals gameEntity.answer and u is hidden.
+     * An empty selected means nothing was chosen, so resultText asks for a choice and hintText
+     * stays visible; otherwise resultText reports whether selected equals gameEntity.answer and
+     * hintText is hidden.
      */
     private fun showAnswerDialog(selected: String = "") {
         BaseDialogFragment<DialogAnswerBinding>()
@@ -56,10 +57,10 @@ class Tab1DetailActivity : BaseActivity() {
 
                 override fun bind(dialog: BaseDialogFragment<DialogAnswerBinding>) {
                     dialog.binding.run {
-                        t.setOnClickListener {
+                        closeButton.setOnClickListener {
                             dialog.dismissAllowingStateLoss()
                         }
-                        v.text = if (selected.isNotEmpty()) {
+                        resultText.text = if (selected.isNotEmpty()) {
                             if (gameEntity.answer == selected) {
                                 "恭喜回答正确"
                             } else {
@@ -68,7 +69,7 @@ class Tab1DetailActivity : BaseActivity() {
                         } else {
                             "请选择答案"
                         }
-                        u.isGone = selected.isNotEmpty()
+                        hintText.isGone = selected.isNotEmpty()
                     }
                 }
             }).showWithClassTag()
@@ -79,7 +80,7 @@ class Tab1DetailActivity : BaseActivity() {
         mViewBinding = ActivityTab1DetailBinding.inflate(layoutInflater)
         setContentView(mViewBinding.root)
         position = intent.getIntExtra("position", 0)
-        mViewBinding.w.run {
+        mViewBinding.recyclerView.run {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             isNestedScrollingEnabled = false
@@ -90,10 +91,10 @@ class Tab1DetailActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        mViewBinding.v.setOnClickListener {
+        mViewBinding.backButton.setOnClickListener {
             finish()
         }
-        mViewBinding.u.setOnClickListener {
+        mViewBinding.submitButton.setOnClickListener {
             // An empty stored choice means this puzzle is unanswered, so the dialog only prompts;
             // otherwise a toast says it is already submitted.
             if (MysteryData.getSelectedKing(this, gameEntity.id).isEmpty()) {
@@ -104,9 +105,9 @@ class Tab1DetailActivity : BaseActivity() {
                 Toast.makeText(this, "已提交", Toast.LENGTH_SHORT).show()
             }
         }
-        mViewBinding.t.setOnClickListener {
-            // updateView hides t on the last puzzle, so this increment only happens while a next
-            // index exists.
+        mViewBinding.nextButton.setOnClickListener {
+            // updateView hides nextButton on the last puzzle, so this increment only happens while
+            // a next index exists.
             position += 1
             updateView()
         }
@@ -126,7 +127,7 @@ class Tab1DetailActivity : BaseActivity() {
                     // 弹出答案对话框
                     showAnswerDialog(gameEntity.options[position].value)
                     // 提交
-                    mViewBinding.u.text = "已提交"
+                    mViewBinding.submitButton.text = "已提交"
                 }
             }
         }
@@ -136,13 +137,13 @@ class Tab1DetailActivity : BaseActivity() {
         MysteryData.run {
             // 是否还有下一题
             if (position < getPuzzles().size - 1) {
-                mViewBinding.t.isVisible = true
+                mViewBinding.nextButton.isVisible = true
             } else {
-                mViewBinding.t.isGone = true
+                mViewBinding.nextButton.isGone = true
             }
             gameEntity = getPuzzles()[position] as GameEntity
-            mViewBinding.y.text = "No.${gameEntity.id}"
-            mViewBinding.x.text = gameEntity.title
+            mViewBinding.numberText.text = "No.${gameEntity.id}"
+            mViewBinding.questionText.text = gameEntity.title
             answerAdapter.setList(gameEntity.options)
             // Re-applies any stored choice, so an answered puzzle shows its marked option and
             // submitted label.
@@ -151,7 +152,7 @@ class Tab1DetailActivity : BaseActivity() {
                 getSelectedKing(this@Tab1DetailActivity, gameEntity.id) == gameEntity.answer
             )
             // 提交
-            mViewBinding.u.text = if (getSelectedKing(this@Tab1DetailActivity, gameEntity.id).isEmpty()) {
+            mViewBinding.submitButton.text = if (getSelectedKing(this@Tab1DetailActivity, gameEntity.id).isEmpty()) {
                 "提交答案"
             } else {
                 "已提交"
