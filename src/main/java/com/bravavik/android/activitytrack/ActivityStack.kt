@@ -27,7 +27,7 @@ object ActivityStack {
      */
     fun hasResumedActivity(): Boolean {
         for (record in stack) {
-            if (!record.isResumed()) {
+            if (!record.isPaused()) {
                 return true
             }
         }
@@ -62,10 +62,10 @@ object ActivityStack {
     }
 
     fun pauseActivity(activity: ComponentName) {
-        val record = stack.firstOrNull { it.component == activity && !it.isResumed() }
+        val record = stack.firstOrNull { it.component == activity && !it.isPaused() }
         record?.let {
             Logger.i("pause - activity($activity)")
-            it.setResumed(true)
+            it.setPaused(true)
             recordPause()
         }
     }
@@ -87,10 +87,10 @@ object ActivityStack {
     }
 
     fun resumeActivity(activity: ComponentName) {
-        val record = stack.firstOrNull { it.component == activity && it.isResumed() }
+        val record = stack.firstOrNull { it.component == activity && it.isPaused() }
         record?.let {
             Logger.i("resume - activity($activity)")
-            it.setResumed(false)
+            it.setPaused(false)
             clearPauseTime()
         }
     }
