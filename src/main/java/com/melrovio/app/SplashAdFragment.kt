@@ -26,11 +26,11 @@ class SplashAdFragment : Fragment() {
     companion object Launcher {
 
         /**
-         * GameActivityHolder.activity must be set, and AdManager.splash.container must already be
+         * GameActivityHolder's activity must be set, and AdManager.splash.container must already be
          * in that activity's layout, because its id is the target of the add.
          */
         fun launch() {
-            val activity = GameActivityHolder.activity
+            val activity = GameActivityHolder.getActivity()
             activity.supportFragmentManager.beginTransaction()
                 .add(AdManager.splash.container.id, SplashAdFragment())
                 .commit()

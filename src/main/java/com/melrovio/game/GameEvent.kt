@@ -14,7 +14,7 @@ object GameEvent {
     @JvmStatic
     fun emit(name: String, vararg args: Any?) {
         val script = (listOf<Any?>(name) + args).joinToString(", ", "cc.game.emit(", ")") { literal(it) }
-        GameActivityHolder.activity.runOnGLThread {
+        GameActivityHolder.getActivity().runOnGLThread {
             Cocos2dxJavascriptJavaBridge.evalString(script)
         }
     }

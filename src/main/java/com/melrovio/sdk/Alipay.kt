@@ -39,7 +39,7 @@ object Alipay {
         info = "$info&target_id=123"
         info = "$info&sign=YOUR_ALIPAY_SIGN"
         Thread {
-            val activity = GameActivityHolder.activity
+            val activity = GameActivityHolder.getActivity()
             val map = AuthTask(activity).authV2(info, true)
             // A missing or non-numeric resultStatus becomes 0, so the event always carries an
             // integer code.

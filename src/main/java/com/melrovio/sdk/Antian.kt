@@ -56,7 +56,7 @@ object Antian {
     fun initialize() {
         Logger.i("initialize")
         RiskControlEngine.setLogEnable(false)
-        val activity = GameActivityHolder.activity
+        val activity = GameActivityHolder.getActivity()
         val logs = AIDParams()
         logs.setIDParams { DeviceIdentity.getId() }
         val r = RiskControlEngine.init(activity, logs)

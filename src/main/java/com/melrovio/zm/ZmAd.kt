@@ -61,7 +61,7 @@ object ZmAd {
             return
         }
         Logger.i("ad - position(%s)", ad.position)
-        AdViewFactory.requestAd(ad.position).observe(GameActivityHolder.activity) {
+        AdViewFactory.requestAd(ad.position).observe(GameActivityHolder.getActivity()) {
             if (ad.cleared) return@observe
             if (it?.success == true) {
                 ad.load()

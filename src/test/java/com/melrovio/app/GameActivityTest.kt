@@ -127,7 +127,7 @@ class GameActivityTest {
         val second = start(tap, root = false)
         assertTrue(second.isFinishing && !game.isFinishing)
         idle()
-        assertTrue(GameActivityHolder.activity === game)
+        assertTrue(GameActivityHolder.getActivity() === game)
         assertEquals(listOf("cc.game.emit(\"announce\", 0)"), game())
         assertTrue("trace - savegame" in log())
 

@@ -14,7 +14,6 @@ object GameActivityHolder {
     lateinit var application: Application
         private set
     private var activityRef: WeakReference<GameActivity>? = null
-    val activity: GameActivity @JvmName("activity") get() = getActivity()
 
     fun getActivity(): GameActivity {
         // Throws NullPointerException if no activity was set or it has already been garbage
