@@ -22,9 +22,8 @@ class LaunchActivity : ZLauncherActivity() {
     override fun onCreateNew(savedInstanceState: Bundle?) {
         Logger.i("onCreateNew")
 
-        val factory = ProtocolConfig
         // Each agreement link opens ProtocolActivity on its own page.
-        factory.setClickListener(object : ProtocolClickListener {
+        ProtocolConfig.setClickListener(object : ProtocolClickListener {
             override fun onClickPrivacyAgreement() {
                 Logger.i("onClickPrivacyAgreement")
                 ProtocolActivity.start(this@LaunchActivity, "https://agreements-cdn.example/agreements/secret.html")
@@ -41,8 +40,8 @@ class LaunchActivity : ZLauncherActivity() {
         val rootView: ConstraintLayout = view.findViewById(ResUtils.getIdRes(baseContext, "root_view"))
         // Custom layout mode must be on for the inflated rootView to be used for the agreement
         // prompt.
-        factory.setCustomLayoutEnabled(true)
-        factory.setLayout(rootView)
+        ProtocolConfig.setCustomLayoutEnabled(true)
+        ProtocolConfig.setLayout(rootView)
 
 
         LaunchInitializer.initialize()

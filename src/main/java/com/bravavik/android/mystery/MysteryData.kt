@@ -307,11 +307,8 @@ object MysteryData {
      */
     fun loadTab3Items(context: Context?): List<String>? {
         if (context == null) return null
-        // The stored value is cast without a check to List<String>, and the empty list is passed
-        // as the fallback. If the key holds some other type, the cast throws ClassCastException at
-        // this point.
-        val `object` = getPreference(context, "qmck_tab3_list", emptyList<String>()) as List<String>
-        return `object`
+        // The empty list is passed as the fallback, so a list that was never saved reads as empty.
+        return getPreference(context, "qmck_tab3_list", emptyList<String>())
     }
 
     /**
@@ -321,8 +318,7 @@ object MysteryData {
         // The key is built per xId, so for xId 3 it reads "king_selected_3", and every xId keeps
         // its own saved choice. The default "" is what comes back before anything is saved for
         // that xId.
-        val saved = getPreference(context, "king_selected_$xId", "")
-        return saved as String
+        return getPreference(context, "king_selected_$xId", "")
     }
 
     /**

@@ -39,7 +39,6 @@ public class SpAnrHelper {
         // is looked up there and not on H itself.
         Field mCallbackfield = mHandlerObject.getClass().getSuperclass().getDeclaredField(targetTemplate.callbackField);
         mCallbackfield.setAccessible(true);
-        Object handlerCallBack = mCallbackfield.get(mHandlerObject);
         mCallbackfield.set(mHandlerObject, activityThreadHCallBack);
     }
 

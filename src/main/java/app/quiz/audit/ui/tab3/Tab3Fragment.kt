@@ -57,14 +57,14 @@ class Tab3Fragment : Fragment() {
         if (MysteryData.loadTab3Items(requireContext()).isNullOrEmpty()) {
             MysteryData.saveTab3Items(requireContext(), MysteryData.getTab3Items())
         }
-        // With no context, setList receives null; otherwise the result of getPreference for the key
-        // "qmck_tab3_list" is cast to a nullable string list.
+        // With no context, setList receives null; otherwise it receives what getPreference gives
+        // for the key "qmck_tab3_list".
         adapter.setList(getContext()?.let {
             getPreference(
                 it,
                 "qmck_tab3_list",
                 emptyList<String>()
-            ) as List<String>?
+            )
         })
         adapter.setOnItemClickListener { _, _, position ->
             BaseDialogFragment<QmckDialogEditBinding>()

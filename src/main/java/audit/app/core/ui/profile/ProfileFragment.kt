@@ -63,7 +63,7 @@ class ProfileFragment : Fragment() {
         // Scales a value in [1, 10) by 10^(digits-1): for 7 that gives 1,000,000 to 9,999,999, so
         // seven digits. From 10 digits up the Double passes the Int range and toInt clamps it to
         // Int.MAX_VALUE.
-        return ((Math.random() * 9 + 1) * 10.0.pow(digits - 1.toDouble())).toInt()
+        return ((Math.random() * 9 + 1) * 10.0.pow(digits - 1)).toInt()
     }
 
     private fun initUsername(){

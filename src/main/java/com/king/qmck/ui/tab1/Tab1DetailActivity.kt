@@ -141,7 +141,7 @@ class Tab1DetailActivity : BaseActivity() {
             } else {
                 mViewBinding.nextButton.isGone = true
             }
-            gameEntity = getPuzzles()[position] as GameEntity
+            gameEntity = getPuzzles()[position]
             mViewBinding.numberText.text = "No.${gameEntity.id}"
             mViewBinding.questionText.text = gameEntity.title
             answerAdapter.setList(gameEntity.options)
