@@ -48,11 +48,11 @@ class LaunchActivity : ZLauncherActivity() {
 
         ZmManager.launch()
 
-        val dataView = LoadingConfig.Builder()
-        dataView.setText("加载中...")
+        val loadingData = LoadingConfig.Builder()
+        loadingData.setText("加载中...")
 
         LoadingConfig.setMode(0)
-        LoadingConfig.setData(dataView)
+        LoadingConfig.setData(loadingData)
     }
 
     override fun jumpToMain() {

@@ -57,10 +57,10 @@ object Antian {
         Logger.i("initialize")
         RiskControlEngine.setLogEnable(false)
         val activity = GameActivityHolder.getActivity()
-        val logs = AIDParams()
-        logs.setIDParams { DeviceIdentity.getId() }
-        val r = RiskControlEngine.init(activity, logs)
-        active = 0 == r
+        val idParams = AIDParams()
+        idParams.setIDParams { DeviceIdentity.getId() }
+        val code = RiskControlEngine.init(activity, idParams)
+        active = 0 == code
         if(active) {
             Logger.i("initialize success")
         } else {

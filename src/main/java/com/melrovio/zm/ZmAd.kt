@@ -40,14 +40,14 @@ object ZmAd {
                     ad.load()
                     // ad.view must already be set, as SplashAdFragment does before calling splash;
                     // a null view throws here.
-                    val _ad = AdPoolFactory.loadAd(it, ad.view!!)
-                    if (_ad == null) {
+                    val loadedAd = AdPoolFactory.loadAd(it, ad.view!!)
+                    if (loadedAd == null) {
                         ad.error(500003)
                         return@launch
                     }
-                    _ad.onAdShow { ad.show("0") }
-                    _ad.onReward { ad.reward() }
-                    _ad.onAdClose { ad.hide() }
+                    loadedAd.onAdShow { ad.show("0") }
+                    loadedAd.onReward { ad.reward() }
+                    loadedAd.onAdClose { ad.hide() }
                 } else {
                     ad.error(500001)
                 }
@@ -65,18 +65,18 @@ object ZmAd {
             if (ad.cleared) return@observe
             if (it?.success == true) {
                 ad.load()
-                val _ad = AdPoolFactory.loadAd(it, ad.view!!)
-                if (_ad == null) {
+                val loadedAd = AdPoolFactory.loadAd(it, ad.view!!)
+                if (loadedAd == null) {
                     ad.error(500003)
                     return@observe
                 }
-                _ad.onAdShow2 {
+                loadedAd.onAdShow2 {
                     // The show value is the callback map's "pr" entry, or "0" when the map or
                     // entry is null.
                     ad.show(it?.get("pr") ?: "0")
                 }
-                _ad.onReward { ad.reward() }
-                _ad.onAdClose { ad.hide() }
+                loadedAd.onReward { ad.reward() }
+                loadedAd.onAdClose { ad.hide() }
             } else {
                 ad.error(500001)
             }

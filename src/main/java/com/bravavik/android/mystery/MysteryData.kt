@@ -314,11 +314,11 @@ object MysteryData {
     /**
      * Unlike the tab3 pair, this takes a non-null Context and always returns a String.
      */
-    fun getSelectedKing(context: Context, xId: Int): String {
-        // The key is built per xId, so for xId 3 it reads "king_selected_3", and every xId keeps
-        // its own saved choice. The default "" is what comes back before anything is saved for
-        // that xId.
-        return getPreference(context, "king_selected_$xId", "")
+    fun getSelectedKing(context: Context, puzzleId: Int): String {
+        // The key is built per puzzleId, so for puzzleId 3 it reads "king_selected_3", and every
+        // puzzleId keeps its own saved choice. The default "" is what comes back before anything
+        // is saved for that puzzleId.
+        return getPreference(context, "king_selected_$puzzleId", "")
     }
 
     /**
@@ -333,11 +333,11 @@ object MysteryData {
     }
 
     /**
-     * Writes under the same "king_selected_$xId" pattern that getSelectedKing reads. Saving again
-     * with the same xId overwrites the earlier choice, for example saving "A" and then "B" for xId
-     * 2 leaves "B".
+     * Writes under the same "king_selected_$puzzleId" pattern that getSelectedKing reads. Saving
+     * again with the same puzzleId overwrites the earlier choice, for example saving "A" and then
+     * "B" for puzzleId 2 leaves "B".
      */
-    fun saveSelectedKing(context: Context, xId: Int, selected: String) {
-        putPreference(context, "king_selected_$xId", selected)
+    fun saveSelectedKing(context: Context, puzzleId: Int, selected: String) {
+        putPreference(context, "king_selected_$puzzleId", selected)
     }
 }

@@ -49,10 +49,10 @@ class Tab1Fragment : Fragment() {
      * The extra carries only the row index; the item is found by its position in getPuzzles()'s
      * order.
      */
-    private fun openDetail(it: Tab1Fragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val intent = Intent(it.context, Tab1DetailActivity::class.java)
+    private fun openDetail(fragment: Tab1Fragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val intent = Intent(fragment.context, Tab1DetailActivity::class.java)
         intent.putExtra("position", position)
-        it.startActivity(intent)
+        fragment.startActivity(intent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

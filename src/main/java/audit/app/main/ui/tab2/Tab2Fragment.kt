@@ -42,10 +42,10 @@ class Tab2Fragment : Fragment() {
      * Only the adapter index travels in the "position" extra, so the detail screen can locate the
      * item only by its place in the list order.
      */
-    private fun openDetail(it: Tab2Fragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val intent = Intent(it.context, Tab2DetailActivity::class.java)
+    private fun openDetail(fragment: Tab2Fragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val intent = Intent(fragment.context, Tab2DetailActivity::class.java)
         intent.putExtra("position", position)
-        it.startActivity(intent)
+        fragment.startActivity(intent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
