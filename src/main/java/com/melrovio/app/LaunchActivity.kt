@@ -51,7 +51,7 @@ class LaunchActivity : ZLauncherActivity() {
         val loadingData = LoadingConfig.Builder()
         loadingData.setText("加载中...")
 
-        LoadingConfig.setMode(0)
+        LoadingConfig.setMode(LoadingConfig.MODE_TEXT)
         LoadingConfig.setData(loadingData)
     }
 

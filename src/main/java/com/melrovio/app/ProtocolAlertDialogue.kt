@@ -10,6 +10,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import com.zm.game.qmck.R
 
 class ProtocolAlertDialogue(context: Context, themeResId: Int): Dialog(context, themeResId)  {
@@ -26,7 +27,7 @@ class ProtocolAlertDialogue(context: Context, themeResId: Int): Dialog(context, 
         setCanceledOnTouchOutside(false)
 
         // full width, height wraps the content
-        window?.setLayout(-1, -2)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.CENTER)
 
         findViewById<View>(R.id.confirm).setOnClickListener {

@@ -39,7 +39,7 @@ public class SpBlockHelper {
                 field.setAccessible(true);
                 //获取QueuedWork锁对象
                 sPendingWorkFinishers = (ConcurrentLinkedQueue<Runnable>) field.get(null);
-            } else if (Build.VERSION.SDK_INT <= 30) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 // API 26 to 30 keep the finishers in a LinkedList named sFinishers; above 30
                 // nothing is bound and clearing does nothing.
                 Field field = clz.getDeclaredField(FIELD_NAME_LESS_THAN_30);
