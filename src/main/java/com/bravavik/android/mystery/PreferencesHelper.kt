@@ -93,12 +93,12 @@ fun <T>getPreference(context: Context,key:String,value:T,name:String = context.p
     return result as T
 }
 fun <T> decodeObject(string: String?):T{
-    val base64:String = URLDecoder.decode(string,"UTF-8")
+    val serialized:String = URLDecoder.decode(string,"UTF-8")
 
     // ISO-8859-1 maps each char 0–255 back to exactly one byte, undoing the byte-to-char step in
     // encodeObject.
     val chartset:Charset = Charset.forName("ISO-8859-1")
-    val bais  = ByteArrayInputStream(base64.toByteArray(chartset))
+    val bais  = ByteArrayInputStream(serialized.toByteArray(chartset))
 
     val ois:ObjectInputStream = ObjectInputStream(bais)
     val value:T = ois.readObject() as T
@@ -114,8 +114,8 @@ fun <T> encodeObject(value:T):String{
 
     // Each byte becomes one ISO-8859-1 char, then URL encoding makes the text plain ASCII for
     // storage as a preference string.
-    val base64:String = baos.toString("ISO-8859-1")
-    val result:String = URLEncoder.encode(base64,"UTF-8")
+    val serialized:String = baos.toString("ISO-8859-1")
+    val result:String = URLEncoder.encode(serialized,"UTF-8")
 
     oos.close()
     baos.close()
